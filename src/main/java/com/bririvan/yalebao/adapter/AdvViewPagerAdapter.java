@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daili.cqssc.R;
-import com.bririvan.yalebao.base.HtmlActivity;
 import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.model.AvdBaseModel;
@@ -120,11 +119,11 @@ public class AdvViewPagerAdapter extends PagerAdapter {
 						((Activity)context).startActivity(intent);
 					}else if(sort_id==4){
 						// A link of null, empty or a single character is ignored; only links of
-						// two or more characters open HtmlActivity.
+						// two or more characters open WanfaHtmlActivity.
 						if(advBaseModel.getLink_url()==null||advBaseModel.getLink_url().equals("")||advBaseModel.getLink_url().length()<=1){
 							
 						}else{
-							Intent intent = new Intent(context, HtmlActivity.class);
+							Intent intent = new Intent(context, WanfaHtmlActivity.class);
 							intent.putExtra("url", advBaseModel.getLink_url());
 							((Activity)context).startActivity(intent);
 						}
@@ -149,7 +148,7 @@ public class AdvViewPagerAdapter extends PagerAdapter {
 						if(advBaseModel.getLink_url()==null||advBaseModel.getLink_url().equals("")||advBaseModel.getLink_url().length()<=1){
 							
 						}else{
-							Intent intent = new Intent(context, HtmlActivity.class);
+							Intent intent = new Intent(context, WanfaHtmlActivity.class);
 							intent.putExtra("url", advBaseModel.getLink_url());
 							((Activity)context).startActivity(intent);
 						}

@@ -2365,7 +2365,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 			public void onClick(View arg0) {
 				viewRegister.bringToFront();
 				Intent intent = new Intent();
-				intent.setClass(context, MainWebActivity.class);
+				intent.setClass(context, WanfaHtmlActivity.class);
 				String url = AppConstants.BASE_URL_IMG + "/wap/xy.html";
 				intent.putExtra("url", url);
 				intent.putExtra("title", "注册协议");

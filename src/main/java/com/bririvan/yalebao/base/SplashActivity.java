@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity {
 										startActivity(new Intent( SplashActivity.this,MainActivity.class));
 										 CustomApplication.app.finishActivity(SplashActivity.this);
 									} else if (state == 2) {
-										  Intent intent = new Intent(SplashActivity.this,HtmlActivity.class);
+										  Intent intent = new Intent(SplashActivity.this,WanfaHtmlActivity.class);
 										  String url = isBoundPhoneBean.getUrl();
 										  intent.putExtra("url", url);
 				                	      intent.putExtra("type", -1);

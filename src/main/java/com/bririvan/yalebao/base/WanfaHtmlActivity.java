@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
 import com.bririvan.yalebao.model.WanfaBaseBean;
 import com.bririvan.yalebao.model.WanfaBean;
+import com.bririvan.yalebao.tabChongZhi.PayResultActivity;
 import com.bririvan.yalebao.tools.UiUtil;
 import com.bririvan.yalebao.weight.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -36,6 +39,8 @@ public class WanfaHtmlActivity extends BaseActivity implements View.OnClickListe
 	private String TAG = "WanfaHtmlActivity";
 	private String instructionType = "";
 	private int mType = 0;// -1:不显示标题栏；0：显示标题栏
+	private String url;
+	private String payNo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,16 +57,40 @@ public class WanfaHtmlActivity extends BaseActivity implements View.OnClickListe
 		if (bundle != null) {
 
 			instructionType = bundle.getString("instructionType");
+			url = bundle.getString("url");
+			payNo = bundle.getString("payNo");
+			mType = bundle.getInt("type", 0);
 		}
 
-		getWanfa(instructionType);
-
-		setTitle(View.GONE, View.VISIBLE, R.drawable.img_fj_fanhui, "玩法说明",
-				View.GONE, View.GONE, 0);
+		setTitle(View.GONE, View.VISIBLE, R.drawable.img_fj_fanhui, url == null ? "玩法说明"
+				: intent.getStringExtra("title"), View.GONE, View.GONE, 0);
 		mCotentWebView = (WebView) findViewById(R.id.cotent_webView);
 		mPb = (ProgressBar) findViewById(R.id.pb_view);
 		mPb.setVisibility(View.GONE);
 		mPb.setMax(100);
+		if (url == null) {
+			getWanfa(instructionType);
+		} else {
+			mCotentWebView.getSettings().setJavaScriptEnabled(true);
+			mCotentWebView.setWebViewClient(new WebViewClient());
+			mCotentWebView.setWebChromeClient(new WebChromeClient() {
+				@Override
+				public void onProgressChanged(WebView view, int newProgress) {
+					mPb.setProgress(newProgress);
+					mPb.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+				}
+			});
+			mCotentWebView.loadUrl(url);
+		}
+	}
+
+	/** 离开支付页面时查看充值结果 */
+	private void showPayResult() {
+		if (payNo != null) {
+			Intent intent = new Intent(context, PayResultActivity.class);
+			intent.putExtra("payNo", payNo);
+			startActivity(intent);
+		}
 	}
 
 	@Override
@@ -75,6 +104,7 @@ public class WanfaHtmlActivity extends BaseActivity implements View.OnClickListe
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.iv_title_left:
+				showPayResult();
 				CustomApplication.app.finishActivity(WanfaHtmlActivity.this);
 				break;
 			}
@@ -114,6 +144,9 @@ public class WanfaHtmlActivity extends BaseActivity implements View.OnClickListe
 		if (keyCode == KeyEvent.KEYCODE_BACK && mCotentWebView.canGoBack()) {
 			mCotentWebView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			showPayResult();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -59,7 +59,7 @@ import com.daili.cqssc.R;
 import com.google.gson.Gson;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
-import com.bririvan.yalebao.base.MainWebActivity;
+import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.db.DatabaseHelper;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
@@ -2235,7 +2235,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 viewRegister.bringToFront();// 设置最上层显示
                 final Intent intent = new Intent();
 
-                intent.setClass(context, MainWebActivity.class);
+                intent.setClass(context, WanfaHtmlActivity.class);
                 String url = AppConstants.BASE_URL_IMG + "/wap/xy.html";
                 intent.putExtra("url", url);
                 intent.putExtra("title", "注册协议");

@@ -100,7 +100,7 @@ public class UpNewactivity extends BaseActivity {
                     }
                     break;
                 case R.id.img_guanfang_chaxun:
-                    Intent intent = new Intent(UpNewactivity.this, UpNewHtmlActivity.class);
+                    Intent intent = new Intent(UpNewactivity.this, WanfaHtmlActivity.class);
                     intent.putExtra("url", "http://www.bwlc.net");
                     intent.putExtra("type", 0);
                     startActivity(intent);

@@ -37,7 +37,7 @@ import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.BaseFragment;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
-import com.bririvan.yalebao.base.MainWebActivity;
+import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
 import com.bririvan.yalebao.merchant.activity.PayUtils;
@@ -771,7 +771,7 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
                         }
                         if (CustomApplication.app.isLogin) {
                             Intent intent = new Intent();
-                            intent.setClass(getActivity(), MainWebActivity.class);
+                            intent.setClass(getActivity(), WanfaHtmlActivity.class);
                             switch (zhifuType) {
                                 case 4:
                                     String baseUrl3 = baseDataObject.getPayurl();

@@ -40,7 +40,7 @@ import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.BaseFragment;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
-import com.bririvan.yalebao.base.MainWebActivity;
+import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
 import com.bririvan.yalebao.merchant.activity.PayUtils;
@@ -480,7 +480,7 @@ public class ChongZhiFragment2 extends BaseFragment implements OnClickListener,O
 						}
 						if (CustomApplication.app.isLogin){
 							Intent intent = new Intent();
-							intent.setClass(getActivity(), MainWebActivity.class);
+							intent.setClass(getActivity(), WanfaHtmlActivity.class);
 							String payUrl = "";
 							switch (zhifuType) {
 							case 4://银联
@@ -753,7 +753,7 @@ public class ChongZhiFragment2 extends BaseFragment implements OnClickListener,O
 			{
 				viewRegisterNew.bringToFront();
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), MainWebActivity.class);
+				intent.setClass(getActivity(), WanfaHtmlActivity.class);
 				String url=AppConstants.BASE_URL_IMG+"/wap/xy.html";
 
 				intent.putExtra("url", url);

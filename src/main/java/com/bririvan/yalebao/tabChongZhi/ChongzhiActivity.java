@@ -34,7 +34,7 @@ import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
-import com.bririvan.yalebao.base.MainWebActivity;
+import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
 import com.bririvan.yalebao.merchant.activity.PayUtils;
@@ -702,7 +702,7 @@ public class ChongzhiActivity extends BaseActivity  implements OnClickListener {
 						}
 						if (CustomApplication.app.isLogin) {
 							Intent intent = new Intent();
-							intent.setClass(context,MainWebActivity.class);
+							intent.setClass(context,WanfaHtmlActivity.class);
 							String url;
 							switch (zhifuType) {
 								case 4:

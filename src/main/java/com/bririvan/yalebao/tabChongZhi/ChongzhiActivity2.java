@@ -35,7 +35,7 @@ import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
-import com.bririvan.yalebao.base.MainWebActivity;
+import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
 import com.bririvan.yalebao.merchant.activity.PayUtils;
@@ -555,7 +555,7 @@ public class ChongzhiActivity2 extends BaseActivity implements OnClickListener, 
                         if (CustomApplication.app.isLogin) {// 已经登陆了
 
                             Intent intent = new Intent();
-                            intent.setClass(context, MainWebActivity.class);
+                            intent.setClass(context, WanfaHtmlActivity.class);
 
                             String url = "";
                             switch (zhifuType) {
@@ -720,7 +720,7 @@ public class ChongzhiActivity2 extends BaseActivity implements OnClickListener, 
             public void onClick(View v) {
                 viewRegisterNew.bringToFront();
                 Intent intent = new Intent();
-                intent.setClass(ChongzhiActivity2.this, MainWebActivity.class);
+                intent.setClass(ChongzhiActivity2.this, WanfaHtmlActivity.class);
                 String url = AppConstants.BASE_URL_IMG + "/wap/xy.html";
                 intent.putExtra("url", url);
                 intent.putExtra("title", "注册协议");

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
-import com.bririvan.yalebao.base.MainWebActivity;
+import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
 import com.bririvan.yalebao.model.GetUserCountBean;
@@ -102,8 +102,8 @@ public class DaiLiHoutaiActivity extends BaseActivity {
 			case R.id.ll_daili_xieyi:// 代理协议
 
 				Intent intent = new Intent();
-				intent.setClass(context, MainWebActivity.class);
-				// The agreement page is opened in MainWebActivity, which reads the "url" and
+				intent.setClass(context, WanfaHtmlActivity.class);
+				// The agreement page is opened in WanfaHtmlActivity, which reads the "url" and
 				// "title" extras.
 				String url = AppConstants.BASE_URL_IMG + "/wap/agree.aspx";
 				intent.putExtra("url", url);

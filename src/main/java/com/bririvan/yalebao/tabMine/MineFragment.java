@@ -19,6 +19,7 @@ import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.BaseFragment;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
+import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.http.RequestNet;
 import com.bririvan.yalebao.model.BaseDataObject;
@@ -149,7 +150,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.ll_huishui:
-			startActivity(new Intent(getActivity(),HuiShuiselectActivity.class));
+			startActivity(new Intent(getActivity(),HuiShuiActivity.class));
 			break;
 
 		case R.id.ll_luckcz:
@@ -171,7 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 			break;
 		case R.id.ll_wf://玩法
-			Intent intent = new Intent(getActivity(),WanFaActivity.class);
+			Intent intent = new Intent(getActivity(),WanfaHtmlActivity.class);
 			// The play-rules screen receives its type as the string "0", not an int.
 			intent.putExtra("instructionType", "0");
 			startActivity(intent);

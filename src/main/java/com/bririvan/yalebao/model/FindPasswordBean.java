@@ -1,0 +1,16 @@
+package com.bririvan.yalebao.model;
+
+public class FindPasswordBean {
+
+	public int flag;
+	public String msg;
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.bririvan.yalebao.model;
+
+public class PlayroomRuleinfoBaseBean {
+
+	public String name;
+	public String odds;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getOdds() {
+		return odds;
+	}
+
+}

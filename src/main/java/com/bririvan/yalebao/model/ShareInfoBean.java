@@ -1,0 +1,11 @@
+package com.bririvan.yalebao.model;
+
+public class ShareInfoBean {
+
+	public int flag;
+
+	public int getFlag() {
+		return flag;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.bririvan.yalebao.model;
+
+public class TokenModel {
+
+	public String access_token;
+
+	public String getAccess_token() {
+		return access_token;
+	}
+
+}
