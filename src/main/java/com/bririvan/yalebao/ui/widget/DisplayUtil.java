@@ -1,0 +1,17 @@
+package com.bririvan.yalebao.ui.widget;
+
+import android.content.res.Resources;
+
+/**
+ * Screen size in pixels.
+ */
+public class DisplayUtil {
+
+    public static int getWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+}

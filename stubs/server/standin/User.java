@@ -1,0 +1,79 @@
+/*
+ * Stand-in server: a user account, with its live session (one at a time: a new login ends the last).
+ */
+package standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class User {
+
+    public final int memberid;
+    public final String user_name;
+    public final String guid = UUID.randomUUID().toString();
+    public final String pid;
+    public volatile String password;
+    public volatile String nick_name;
+    public volatile String user_logo = "";
+    public volatile String signature = "";
+    public volatile String phone = "";
+    public volatile String IsRoomOwner = "0";
+    public volatile String source_type = "0";
+    public volatile int group_Id;
+    public volatile int depth;
+    public volatile int grade = 1;
+    private double balance;
+    volatile String sessionToken;
+    volatile String accessToken;
+
+    User(int memberid, String userName, String password, String nickName, String pid) {
+        this.memberid = memberid;
+        this.user_name = userName;
+        this.password = password;
+        this.nick_name = nickName;
+        this.pid = pid;
+    }
+
+    public synchronized double balance() {
+        return balance;
+    }
+
+    /** Adds amount (negative to take) unless that would leave the balance below zero. */
+    public synchronized boolean change(double amount) {
+        if (balance + amount < 0) {
+            return false;
+        }
+        balance += amount;
+        return true;
+    }
+
+    /** The login reply's UserBaseBean. */
+    public Map<String, Object> bean() {
+        Map<String, Object> bean = new LinkedHashMap<String, Object>();
+        bean.put("memberid", memberid);
+        bean.put("guid", guid);
+        bean.put("accessToken", accessToken);
+        bean.put("sessionToken", sessionToken);
+        bean.put("user_name", user_name);
+        bean.put("nick_name", nick_name);
+        bean.put("user_logo", user_logo);
+        bean.put("signature", signature);
+        bean.put("phone", phone);
+        bean.put("IsRoomOwner", IsRoomOwner);
+        bean.put("source_type", source_type);
+        bean.put("group_Id", group_Id);
+        bean.put("depth", depth);
+        return bean;
+    }
+
+    /** The chat relay's profile of this user. */
+    Map<String, String> profile() {
+        Map<String, String> profile = new LinkedHashMap<String, String>();
+        profile.put("nickname", nick_name == null || nick_name.isEmpty() ? user_name : nick_name);
+        profile.put("picurl", user_logo);
+        profile.put("usergrade", String.valueOf(grade));
+        profile.put("memberid", String.valueOf(memberid));
+        return profile;
+    }
+}
