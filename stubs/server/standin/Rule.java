@@ -35,7 +35,7 @@ public class Rule {
         this.Ctype = ctype;
         this.Name = name;
         this.WinNumber = winNumber;
-        this.Odds = Math.floor(RATE / chance * 100) / 100;
+        this.Odds = Math.round(RATE / chance * 100) / 100.0;
         this.shown = shown;
         this.judge = judge;
     }

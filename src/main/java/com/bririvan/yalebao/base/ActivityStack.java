@@ -36,6 +36,20 @@ public class ActivityStack {
 	}
 
 	/**
+	 * 关闭该类的所有页面
+	 */
+	public synchronized void finish(Class<?> cls) {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			if (activity.getClass() == cls) {
+				activities.remove(activity);
+				if (!activity.isFinishing()) {
+					activity.finish();
+				}
+			}
+		}
+	}
+
+	/**
 	 * 关闭所有页面
 	 */
 	public synchronized void finishAll() {

@@ -71,6 +71,13 @@ public class CustomApplication extends Application {
 	}
 
 	/**
+	 * 关闭该类的所有页面
+	 */
+	public void finishActivity(Class<?> cls) {
+		ActivityStack.getInstance().finish(cls);
+	}
+
+	/**
 	 * 关闭所有页面
 	 */
 	public void finishAllActivity() {

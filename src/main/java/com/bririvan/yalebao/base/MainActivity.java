@@ -1119,7 +1119,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 			popWindowLeft.setAnimationStyle(R.style.mypopwindow_anim_style);// 动画效果
 		}
 		
-		popWindowLeft.showAtLocation(findViewById(R.id.iv_title_left), 48, 0, 0);
+		popWindowLeft.showAtLocation((View) findViewById(R.id.iv_title_left), 48, 0, 0);
 		ImageView img_back_up = (ImageView) viewLeft.findViewById(R.id.up);
 		RelativeLayout rl = (RelativeLayout) viewLeft.findViewById(R.id.rl);
 		
@@ -2845,7 +2845,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 				}
 			});
 		}
-		selectPopupWindow.showAtLocation(findViewById(R.id.iv_title_left), 48, 0, 0);
+		selectPopupWindow.showAtLocation((View) findViewById(R.id.iv_title_left), 48, 0, 0);
 	}
 	
 	private void wxLogin(Map<String, Object> res) {

@@ -334,7 +334,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run(){
             	try {
-					URL infoUrl = new URL("http://ip.chinaz.com/getip.aspx");
+					URL infoUrl = new URL(CustomApplication.app.getString(R.string.ip_lookup_url));
 					URLConnection connection = infoUrl.openConnection();
 					HttpURLConnection httpConnection = (HttpURLConnection)connection;
 					int responseCode = httpConnection.getResponseCode();

@@ -23,6 +23,7 @@ import com.daili.cqssc.R;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.bririvan.yalebao.adapter.DongTaiMessageListViewAdapter;
 import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.BaseFragment;
 import com.bririvan.yalebao.base.CustomApplication;
@@ -75,7 +76,7 @@ public class NewDongTaiFragment<E> extends BaseFragment implements
 	// 刷新：
 	private PullToRefreshListView listview;// 获取消息列表
 	private ArrayList<MessageTitleBean.ResultBean> messageList;
-	NewDongTaiMessageListViewAdapter adapter;
+	DongTaiMessageListViewAdapter adapter;
 	private int page = 1;
 	private View emptyView;
 	private TextView tv_tishi;
@@ -314,7 +315,7 @@ public class NewDongTaiFragment<E> extends BaseFragment implements
 		listview = (PullToRefreshListView) contentView
 				.findViewById(R.id.pull_refresh_list);
 		if (adapter == null) {
-			adapter = new NewDongTaiMessageListViewAdapter(messageList,
+			adapter = new DongTaiMessageListViewAdapter(messageList,
 					getActivity());
 			// 保证重新获取
 			adapter.setData(messageList);

@@ -1037,7 +1037,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         popWindowLeft.setFocusable(true);
         popWindowLeft.setOutsideTouchable(true);
         popWindowLeft.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popWindowLeft.showAtLocation(findViewById(R.id.iv_title_left), Gravity.TOP, 0, 0);
+        popWindowLeft.showAtLocation((View) findViewById(R.id.iv_title_left), Gravity.TOP, 0, 0);
 
         ImageView img_back_up = (ImageView) viewLeft.findViewById(R.id.up);
         RelativeLayout rl = (RelativeLayout) viewLeft.findViewById(R.id.rl);
@@ -2839,7 +2839,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        selectPopupWindow.showAtLocation(findViewById(R.id.iv_title_left), Gravity.TOP, 0, 0);
+        selectPopupWindow.showAtLocation((View) findViewById(R.id.iv_title_left), Gravity.TOP, 0, 0);
     }
 
     // 回执微信登陆结果

@@ -21,6 +21,7 @@ import com.daili.cqssc.R;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.bririvan.yalebao.adapter.DongTaiMessageListViewAdapter;
 import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
@@ -59,7 +60,7 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
     private Timer timer = new Timer();
     private AdvTimerTask timerTask;
     private PullToRefreshListView listview;
-    NewDongTaiMessageListViewAdapter adapter;
+    DongTaiMessageListViewAdapter adapter;
     private ArrayList<MessageTitleBean.ResultBean> messageList;
     private int page = 1;
     private TextView tv_tongzhi;
@@ -342,7 +343,7 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
 
         // 创建ListView适配器
         if (adapter == null) {
-            adapter = new NewDongTaiMessageListViewAdapter(messageList, this);
+            adapter = new DongTaiMessageListViewAdapter(messageList, this);
             adapter.setData(messageList);
             adapter.notifyDataSetChanged();
         }

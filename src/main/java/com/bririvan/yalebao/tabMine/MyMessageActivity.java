@@ -16,7 +16,7 @@ import com.daili.cqssc.R;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.bririvan.yalebao.adapter.MessageListViewAdapter;
+import com.bririvan.yalebao.adapter.DongTaiMessageListViewAdapter;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
@@ -50,7 +50,7 @@ public class MyMessageActivity extends BaseActivity {
 	private boolean isEnd = false;
 	private int page = 1;
 	private ArrayList<MessageTitleBean.ResultBean> messageList;
-	MessageListViewAdapter adapter;
+	DongTaiMessageListViewAdapter adapter;
 	int memberid;
 
 	@Override
@@ -259,7 +259,7 @@ public class MyMessageActivity extends BaseActivity {
 											adapter.notifyDataSetChanged();
 											LogUtils.e(TAG, "更新数据");
 										} else {
-											adapter = new MessageListViewAdapter(
+											adapter = new DongTaiMessageListViewAdapter(
 													messageList, context);
 											listview.setAdapter(adapter);
 											LogUtils.e(TAG, "第一次设置数据");

@@ -14,7 +14,7 @@ import com.daili.cqssc.R;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.bririvan.yalebao.adapter.GetWaterRateListAdapter;
+import com.bririvan.yalebao.adapter.backruleRateListAdapter;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
@@ -52,7 +52,7 @@ public class MygetguizeActivity extends BaseActivity {
     private View emptyView;
     private TextView tv_tishi;
 
-    private GetWaterRateListAdapter adapter;
+    private backruleRateListAdapter adapter;
 
     private ArrayList<GetWaterRateListBaseBean> result = new ArrayList<GetWaterRateListBaseBean>();
 
@@ -152,7 +152,7 @@ public class MygetguizeActivity extends BaseActivity {
         });
 
         if (adapter == null) {
-            adapter = new GetWaterRateListAdapter(context, result);
+            adapter = new backruleRateListAdapter(context, result);
             mPullRefreshListView.setAdapter(adapter);
         }
         adapter.notifyDataSetChanged();

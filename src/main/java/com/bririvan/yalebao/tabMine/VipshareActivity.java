@@ -26,7 +26,7 @@ import com.daili.cqssc.R;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.bririvan.yalebao.adapter.GetWaterRateListAdapter;
+import com.bririvan.yalebao.adapter.backruleRateListAdapter;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
@@ -69,7 +69,7 @@ public class VipshareActivity extends BaseActivity{
 	private String TAG="VipshareActivity";
 	private View emptyView;
 	private TextView tv_tishi;
-	private GetWaterRateListAdapter adapter;
+	private backruleRateListAdapter adapter;
 	private PullToRefreshListView mPullRefreshListView;
 	private View view_title;
 	private String guid = "";
@@ -170,7 +170,7 @@ public class VipshareActivity extends BaseActivity{
 		});
 		// The adapter is built over the same result list that the list callback appends to.
 		if (adapter == null) {
-			adapter = new GetWaterRateListAdapter(context, result);
+			adapter = new backruleRateListAdapter(context, result);
 			mPullRefreshListView.setAdapter(adapter);
         }
 		adapter.notifyDataSetChanged();
