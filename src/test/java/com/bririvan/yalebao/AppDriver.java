@@ -38,6 +38,14 @@ public final class AppDriver {
         return server;
     }
 
+    /** Stops the stand-in server; each test class that started it calls this in its @AfterClass. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Runs the main looper in real time for millis, as network replies arrive on other threads. */
     public static void pump(long millis) {
         until(() -> false, millis);
