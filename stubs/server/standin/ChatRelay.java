@@ -5,8 +5,10 @@
  * user of customer service, "kefu" for the service side. Accounts checks the password; "anonymous"
  * may log in to customer service only, under a name of its own.
  * A groupchat message to "<room>@..." goes to every other session in that room; a chat message to
- * "<user>@..." goes between a customer-service user and the service side. Both are typed chat and
- * stamped with the sender's name, nickname, avatar, grade and send time.
+ * "<user>@..." goes between a customer-service user and the service side ("kefu@..." reaches any
+ * session of the service side, which greets each user of customer service on log-in). Both are typed
+ * chat and stamped with the sender's name, nickname, avatar, grade and send time. The server hands
+ * its own notices (announcements, the ban notice) to a room or a member through the relay.
  */
 package standin;
 
@@ -41,6 +43,8 @@ public class ChatRelay {
 
     private static final String SERVICE_RESOURCE = "kefu";
     private static final String SERVICE_SUFFIX = "|kefu";
+    private static final String SYSTEM = "system";
+    private static final String GREETING = "您好，欢迎咨询客服，请问有什么可以帮您？";
     private static final int KEPT = 100;
     private static final String[] STORED = {"body", "messagetype", "memberid", "roomid", "nickname", "picurl",
             "sendtime", "usergrade", "username"};
@@ -105,6 +109,85 @@ public class ChatRelay {
         }
     }
 
+    /** The sessions logged in to a room. */
+    public int online(String roomId) {
+        int count = 0;
+        for (Session session : sessions) {
+            if (session.user != null && roomId.equals(session.resource)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Sends a message of the server's making into a room under a user's name, to the room's other users. */
+    public void post(String roomId, String userName, Map<String, String> profile, String messageType, String body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("op", "message");
+        message.addProperty("type", "chat");
+        message.addProperty("from", userName + "@" + roomId + "/" + roomId);
+        message.addProperty("roomid", roomId);
+        message.addProperty("messagedirect", "1");
+        message.addProperty("messagetype", messageType);
+        message.addProperty("body", body);
+        message.addProperty("username", userName);
+        for (Map.Entry<String, String> entry : profile.entrySet()) {
+            message.addProperty(entry.getKey(), entry.getValue());
+        }
+        message.addProperty("sendtime", String.valueOf(System.currentTimeMillis() / 1000));
+        keep(roomId, message);
+        for (Session session : sessions) {
+            if (session.user != null && roomId.equals(session.resource) && !userName.equals(session.user)) {
+                session.deliver(message);
+            }
+        }
+    }
+
+    /** Shows an announcement (type 9) to everyone in a room, as the room's marquee. */
+    public void announce(String roomId, String body) {
+        for (Session session : sessions) {
+            if (session.user != null && roomId.equals(session.resource)) {
+                session.deliver(notice(roomId, "9", "", "", body));
+            }
+        }
+    }
+
+    /** Hands a server notice of the given type to a member in each room the member is in. */
+    public void tell(String memberId, String messageType, String userName, String body) {
+        for (Session session : sessions) {
+            if (session.user != null && session.profile != null && memberId.equals(session.profile.get("memberid"))
+                    && !session.resource.endsWith(SERVICE_SUFFIX) && !SERVICE_RESOURCE.equals(session.resource)) {
+                session.deliver(notice(session.resource, messageType, memberId, userName, body));
+            }
+        }
+    }
+
+    /** Closes every session of a user, as a dropped link. */
+    public void drop(String userName) {
+        for (Session session : sessions) {
+            if (userName.equals(session.user)) {
+                session.close();
+            }
+        }
+    }
+
+    private static JsonObject notice(String roomId, String messageType, String memberId, String userName, String body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("op", "message");
+        message.addProperty("type", "chat");
+        message.addProperty("from", SYSTEM + "@" + roomId + "/" + roomId);
+        message.addProperty("roomid", roomId);
+        message.addProperty("messagedirect", "1");
+        message.addProperty("messagetype", messageType);
+        message.addProperty("memberid", memberId);
+        message.addProperty("username", userName);
+        message.addProperty("nickname", "系统消息");
+        message.addProperty("picurl", "");
+        message.addProperty("body", body);
+        message.addProperty("sendtime", String.valueOf(System.currentTimeMillis() / 1000));
+        return message;
+    }
+
     private void keep(String roomId, JsonObject message) {
         Map<String, String> entry = new LinkedHashMap<String, String>();
         for (String key : STORED) {
@@ -148,8 +231,9 @@ public class ChatRelay {
                 message.addProperty("messagedirect", "2");
             }
             for (Session session : sessions) {
-                if (session != sender && to.equals(session.user) && (fromService
-                        ? session.resource.endsWith(SERVICE_SUFFIX) : SERVICE_RESOURCE.equals(session.resource))) {
+                if (session != sender && session.user != null && (fromService
+                        ? to.equals(session.user) && session.resource.endsWith(SERVICE_SUFFIX)
+                        : SERVICE_RESOURCE.equals(session.resource) && (to.equals(session.user) || SERVICE_RESOURCE.equals(to)))) {
                     session.deliver(message);
                 }
             }
@@ -247,6 +331,25 @@ public class ChatRelay {
                 reply.addProperty("jid", jid());
             }
             deliver(reply);
+            if (found != null && res.endsWith(SERVICE_SUFFIX)) {
+                greet();
+            }
+        }
+
+        /** The service side's first line to a user of customer service, so that the user has someone to write to. */
+        private void greet() {
+            JsonObject message = new JsonObject();
+            message.addProperty("op", "message");
+            message.addProperty("type", "chat");
+            message.addProperty("from", SERVICE_RESOURCE + "@" + service + "/" + SERVICE_RESOURCE);
+            message.addProperty("roomid", "0");
+            message.addProperty("messagedirect", "2");
+            message.addProperty("messagetype", "1");
+            message.addProperty("nickname", "客服");
+            message.addProperty("picurl", "");
+            message.addProperty("body", GREETING);
+            message.addProperty("sendtime", String.valueOf(System.currentTimeMillis() / 1000));
+            deliver(message);
         }
 
         void deliver(JsonObject json) {

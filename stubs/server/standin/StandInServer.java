@@ -98,13 +98,15 @@ public class StandInServer implements ChatRelay.Accounts {
     private final List<Lottery.DrawListener> drawListeners = new CopyOnWriteArrayList<Lottery.DrawListener>();
     private final Map<Integer, ScheduledFuture<?>> closings = new ConcurrentHashMap<Integer, ScheduledFuture<?>>();
     private final SecureRandom random = new SecureRandom();
+    /** The site's announcements and pinned notices, oldest first. */
+    public final List<Message> notices = new CopyOnWriteArrayList<Message>();
     private final AtomicInteger memberIds = new AtomicInteger(10000);
     private final boolean aligned;
     private final int apiPort;
     private final int filePort;
     private final int chatPort;
-    public final int checkState = Integer.getInteger("standin.checkstate", 0);
-    public final String checkUrl = System.getProperty("standin.checkurl", "");
+    public volatile int checkState = Integer.getInteger("standin.checkstate", 0);
+    public volatile String checkUrl = System.getProperty("standin.checkurl", "");
     private HttpServer api;
     private HttpServer web;
     private ChatRelay chat;
@@ -147,6 +149,13 @@ public class StandInServer implements ChatRelay.Accounts {
         api("/User/login", false, this::userLogin);
         api("/User/logout", false, this::logout);
         api("/User/GetUserAmount", true, this::userAmount);
+        ChatApi.install(this);
+        AccountApi.install(this);
+        GiftApi.install(this);
+        FrontApi.install(this);
+        LobbyApi.install(this);
+        BettingApi.install(this);
+        AgentApi.install(this);
         putFile("/wap/xy.html", "text/html; charset=utf-8", page("注册协议",
                 "注册即表示您同意遵守本平台的各项规则，妥善保管账号与密码，并对账号下的一切行为负责。"));
     }
@@ -238,12 +247,18 @@ public class StandInServer implements ChatRelay.Accounts {
         return members.get(memberid);
     }
 
+    public List<User> users() {
+        return new ArrayList<User>(members.values());
+    }
+
     /** A new account, or null when the name is taken. */
     public User addUser(String userName, String password, String nickName, String pid) {
         User user = new User(memberIds.incrementAndGet(), userName, password, nickName, pid);
         if (users.putIfAbsent(userName, user) != null) {
             return null;
         }
+        User parent = pid == null || !pid.matches("\\d{1,9}") ? null : members.get(Integer.parseInt(pid));
+        user.depth = parent == null ? 0 : parent.depth + 1;
         members.put(user.memberid, user);
         return user;
     }
@@ -254,8 +269,16 @@ public class StandInServer implements ChatRelay.Accounts {
 
     @Override
     public Map<String, String> login(String userName, String password) {
+        if (userName != null && userName.startsWith("wx|")) {
+            for (User user : members.values()) {
+                if (userName.substring(3).equals(user.openid) && user.sessionToken != null) {
+                    return user.profile();
+                }
+            }
+            return null;
+        }
         User user = users.get(userName);
-        return user != null && user.password.equals(password) ? user.profile() : null;
+        return user != null && user.password.equals(password) && !user.banned ? user.profile() : null;
     }
 
     /** Test only: draws the lottery's current issue now and opens the next; returns the drawn issue. */
@@ -337,6 +360,8 @@ public class StandInServer implements ChatRelay.Accounts {
             Object out;
             if (route.session && (call.user = session(call)) == null) {
                 out = offline(call);
+            } else if (call.user != null && call.user.banned) {
+                out = reply(-3, "您的账号已被封禁", null);
             } else {
                 out = route.handler.handle(call);
             }
@@ -350,7 +375,11 @@ public class StandInServer implements ChatRelay.Accounts {
     private void serveFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] data = files.get(path);
-        if (data == null) {
+        if ("/getip.aspx".equals(path)) {
+            Map<String, String> ip = new LinkedHashMap<String, String>();
+            ip.put("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+            send(exchange, 200, "application/json; charset=utf-8", gson.toJson(ip));
+        } else if (data == null) {
             send(exchange, 404, "text/plain; charset=utf-8", "not found: " + path);
         } else {
             send(exchange, 200, fileTypes.get(path), data);
@@ -399,7 +428,7 @@ public class StandInServer implements ChatRelay.Accounts {
         }
     }
 
-    private String newToken() {
+    String newToken() {
         byte[] bytes = new byte[24];
         random.nextBytes(bytes);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
@@ -466,6 +495,9 @@ public class StandInServer implements ChatRelay.Accounts {
         User user = users.get(userName);
         if (user == null || !user.password.equals(password)) {
             return refuse("账号或密码错误");
+        }
+        if (user.banned) {
+            return refuse("您的账号已被封禁，请联系客服");
         }
         user.accessToken = newToken();
         user.sessionToken = newToken();

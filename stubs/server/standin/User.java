@@ -4,8 +4,10 @@
 package standin;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class User {
 
@@ -13,6 +15,7 @@ public class User {
     public final String user_name;
     public final String guid = UUID.randomUUID().toString();
     public final String pid;
+    public final long created = System.currentTimeMillis();
     public volatile String password;
     public volatile String nick_name;
     public volatile String user_logo = "";
@@ -23,7 +26,20 @@ public class User {
     public volatile int group_Id;
     public volatile int depth;
     public volatile int grade = 1;
+    /** Banned by a room owner: no log-in, no session route, no chat. */
+    public volatile boolean banned;
     private double balance;
+    /** The bet orders and the balance changes, oldest first. */
+    public final List<Order> orders = new CopyOnWriteArrayList<Order>();
+    public final List<Change> changes = new CopyOnWriteArrayList<Change>();
+    /** The user's own messages, oldest first. */
+    public final List<Message> messages = new CopyOnWriteArrayList<Message>();
+    /** The WeChat account tied to this user ("" when none). */
+    public volatile String openid = "";
+    /** The last SMS code made for this account (no SMS leaves the server), the number it is for, and when it lapses. */
+    public volatile String smsCode = "";
+    public volatile String smsMobile = "";
+    public volatile long smsExpires;
     volatile String sessionToken;
     volatile String accessToken;
 
@@ -45,6 +61,15 @@ public class User {
             return false;
         }
         balance += amount;
+        return true;
+    }
+
+    /** As change(amount), and records it with the type code and remark the account-change list shows. */
+    public synchronized boolean change(double amount, String type, String remark) {
+        if (!change(amount)) {
+            return false;
+        }
+        changes.add(new Change(amount, type, remark));
         return true;
     }
 

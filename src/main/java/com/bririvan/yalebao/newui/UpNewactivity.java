@@ -101,7 +101,7 @@ public class UpNewactivity extends BaseActivity {
                     break;
                 case R.id.img_guanfang_chaxun:
                     Intent intent = new Intent(UpNewactivity.this, WanfaHtmlActivity.class);
-                    intent.putExtra("url", "http://www.bwlc.net");
+                    intent.putExtra("url", getString(R.string.official_query_url));
                     intent.putExtra("type", 0);
                     startActivity(intent);
                     break;
@@ -179,7 +179,7 @@ public class UpNewactivity extends BaseActivity {
         map.put("page_no", mPage + "");
         map.put("page_size", mPageSize + "");
         map.put("type", type);
-        UpNewUtils.post2(this, "http://api.lottery-data.example/api.php", map, new StringCallback() {
+        UpNewUtils.post2(this, getString(R.string.results_feed_url), map, new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1) {
                 listview.onRefreshComplete();

@@ -1,0 +1,111 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+public class AgentApiTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(60000, 0, 0, 0);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static JsonObject get(String pathAndQuery, String session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + server.ports()[0] + "/Api" + pathAndQuery).openConnection();
+        if (session != null) {
+            connection.setRequestProperty("Session-Token", session);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static String login(String name) throws Exception {
+        JsonObject user = get("/User/login?user_name=" + name + "&password=secret1", null).getAsJsonObject("result");
+        return user.get("memberid").getAsInt() + "|" + user.get("sessionToken").getAsString();
+    }
+
+    private static int register(String name, Object pid) throws Exception {
+        assertEquals(1, get("/User/Register?nick_name=&user_name=" + name + "&password=secret1&pid=" + pid, null)
+                .get("flag").getAsInt());
+        return server.user(name).memberid;
+    }
+
+    @Test
+    public void aSubordinateCountsUnderItsAgentThroughEveryLevel() throws Exception {
+        int agent = register("agent26a", 19036);
+        int member = register("member26a", agent);
+        register("member26b", member);
+        register("other26a", 19036);
+        String session = login("agent26a");
+
+        JsonObject count = get("/user/GetUserCount?memberid=" + agent, session);
+        assertEquals(2, count.get("todaycount").getAsInt());
+        assertEquals(2, count.get("totalcount").getAsInt());
+        assertEquals(1, get("/user/GetUserCount?memberid=" + member, login("member26a")).get("totalcount").getAsInt());
+
+        JsonArray children = get("/user/GetchildUserList?memberid=" + agent + "&month=0&year=2026", session)
+                .getAsJsonArray("result");
+        assertEquals(1, children.size());
+        assertEquals("member26a", children.get(0).getAsJsonObject().get("user_name").getAsString());
+        JsonArray all = get("/user/GetAgentUserList?memberid=" + agent + "&month=1&year=2026&depth=9&ctype=2",
+                session).getAsJsonArray("result");
+        assertEquals(2, all.size());
+        assertEquals(2, all.get(1).getAsJsonObject().get("depth").getAsInt());
+        JsonArray second = get("/user/GetAgentUserList?memberid=" + agent + "&month=1&year=2026&depth=2&ctype=1",
+                session).getAsJsonArray("result");
+        assertEquals("member26b", second.get(0).getAsJsonObject().get("user_name").getAsString());
+        assertEquals(0, server.user("other26a").depth);
+    }
+
+    @Test
+    public void theRebateRateFollowsTheLossBandOnceEnoughIssuesAreBet() throws Exception {
+        assertEquals(0, AgentApi.returnRate(1, 3, 99.99), 0);
+        assertEquals(0.05, AgentApi.returnRate(1, 3, 100), 0);
+        assertEquals(0.08, AgentApi.returnRate(1, 3, 1000), 0);
+        assertEquals(0.08, AgentApi.returnRate(2, 3, 500), 0);
+        assertEquals(0, AgentApi.returnRate(1, 2, 500), 0);
+        assertEquals(0, AgentApi.returnRate(1, 3, -50), 0);
+
+        register("rebate26a", 19036);
+        User user = server.user("rebate26a");
+        Lottery lottery = server.lottery(1);
+        Room room = server.rooms(server.rooms(lottery.parentId).get(0).id).get(0);
+        Play play = lottery.plays.get(0);
+        for (int i = 0; i < 3; i++) {
+            Order order = new Order(900 + i, user, lottery, room, "issue" + i, "",
+                    Collections.singletonList(new Order.Line(play, play.rule("大"), 0, "大", 100)));
+            order.settle(new int[]{0, 0, 0}, System.currentTimeMillis());
+            user.orders.add(order);
+        }
+        String session = login("rebate26a");
+        JsonObject row = get("/user/GetrReturnWaterList?memberid=" + user.memberid + "&page=1&pagesize=10&ctype=1",
+                session).getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals("300.00", row.get("lossmoney").getAsString());
+        assertEquals("0.05", row.get("rate").getAsString());
+        assertEquals(0, get("/user/GetrReturnWaterList?memberid=" + user.memberid + "&page=1&pagesize=10&ctype=2",
+                session).getAsJsonArray("result").size());
+    }
+}
