@@ -490,12 +490,14 @@ public class GroupChatMsgViewAdpater extends BaseAdapter {
                     if (userName != null && viewHolder.tvUserName != null) {
                         viewHolder.tvUserName.setText(userName + "");
 
-                        // Unlike chat and bet rows, emoji rows send what 2 on every avatar click
-                        // without checking IsRoomOwner.
                         viewHolder.img_photo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
                                 System.out.println("头像被点击了:" + position);
+                                if (null == CustomApplication.app.userBaseBean
+                                        || "0".equals(CustomApplication.app.userBaseBean.getIsRoomOwner())) {
+                                    return;
+                                }
                                 Message msg = Message.obtain();
                                 msg.what = 2;
                                 msg.obj = position;

@@ -569,6 +569,11 @@ public class PkGroupChatMsgViewAdpater extends BaseAdapter
                             {
                                 // 头像被点击了
                                 System.out.println("头像被点击了:" + position);
+                                if (CustomApplication.app.userBaseBean == null
+                                        || "0".equals(CustomApplication.app.userBaseBean.getIsRoomOwner()))
+                                {
+                                    return;
+                                }
                                 // 消息监听 传值过去
                                 Message message = Message.obtain();
                                 message.what = 2;

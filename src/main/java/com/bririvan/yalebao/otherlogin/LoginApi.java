@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -13,7 +14,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 /**
  * Signs in through a ShareSDK platform: asks it for the user's info and hands the answer to the
- * OnLoginListener on the main thread.
+ * OnLoginListener on the main thread; a cancelled authorisation is shown as a toast.
  */
 public class LoginApi implements PlatformActionListener, Handler.Callback {
 
@@ -22,6 +23,7 @@ public class LoginApi implements PlatformActionListener, Handler.Callback {
 
 	private String platform;
 	private OnLoginListener loginListener;
+	private Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper(), this);
 
 	public void setPlatform(String platform) {
@@ -33,6 +35,7 @@ public class LoginApi implements PlatformActionListener, Handler.Callback {
 	}
 
 	public void login(Context context) {
+		this.context = context;
 		ShareSDK.initSDK(context);
 		Platform plat = ShareSDK.getPlatform(platform);
 		if (plat == null) {
@@ -68,6 +71,7 @@ public class LoginApi implements PlatformActionListener, Handler.Callback {
 				loginListener.onRegister(new UserInfo(res));
 			}
 		} else {
+			Toast.makeText(context, "授权已取消", Toast.LENGTH_SHORT).show();
 			loginListener.cancle();
 		}
 		return true;

@@ -62,21 +62,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daili.cqssc.R;
-import com.bririvan.yalebao.adapter.CaishuziGridViewAdapter;
+import com.bririvan.yalebao.adapter.CaihezhiGridViewAdapter;
 import com.bririvan.yalebao.adapter.CateListAdapter;
-import com.bririvan.yalebao.adapter.DaxiaodanSGridViewAdapter;
 import com.bririvan.yalebao.adapter.KaijiangListAdapter;
-import com.bririvan.yalebao.adapter.PkCaiGridViewAdapter;
+import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkCaiNumGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkCaiZuheGridViewAdapter;
-import com.bririvan.yalebao.adapter.PkDxdsGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkGroupChatMsgViewAdpater;
-import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter2;
 import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter3;
-import com.bririvan.yalebao.adapter.PkViewPagerAdapter;
-import com.bririvan.yalebao.adapter.TeshuWanFGridViewAdapter;
 import com.bririvan.yalebao.adapter.TouzhuViewPagerAdapter;
+import com.bririvan.yalebao.adapter.TeshuWanFGridViewAdapter;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
@@ -307,15 +303,15 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
     View viewCaiShuZ;
     View viewTeShuWanF;
 
-    private DaxiaodanSGridViewAdapter daxiaodanSGridViewAdapter;
-    private CaishuziGridViewAdapter caishuziGridViewAdapter;
+    private CaihezhiGridViewAdapter daxiaodanSGridViewAdapter;
+    private CaihezhiGridViewAdapter caishuziGridViewAdapter;
 
     private TeshuWanFGridViewAdapter teshuWanFGridViewAdapter;
 
-    PkDxdsGridViewAdapter mAdapter1;
+    PkHeValueGridViewAdapter mAdapter1;
     PkCaiNumGridViewAdapter mAdapter2;
-    PkCaiGridViewAdapter mAdapter3;
-    PkCaiGridViewAdapter mAdapter4;
+    PkHeValueGridViewAdapter mAdapter3;
+    PkHeValueGridViewAdapter mAdapter4;
     PkCaiZuheGridViewAdapter mAdapter5;
     PkHeValueGridViewAdapter mAdapter61;
     PkHeValueGridViewAdapter2 mAdapter62;
@@ -1844,11 +1840,11 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 		// Each adapter is handed the list created just above. Fill those lists to change what the
 		// grids show.
 		if (daxiaodanSGridViewAdapter == null) {
-			daxiaodanSGridViewAdapter = new DaxiaodanSGridViewAdapter(context,ruleBaseBeansDa,"");
+			daxiaodanSGridViewAdapter = new CaihezhiGridViewAdapter(context,ruleBaseBeansDa,"");
 			gv_daxiaodans.setAdapter(daxiaodanSGridViewAdapter);
 		}
 		if (caishuziGridViewAdapter == null) {
-			caishuziGridViewAdapter = new CaishuziGridViewAdapter(context, ruleBaseBeansCai,"");
+			caishuziGridViewAdapter = new CaihezhiGridViewAdapter(context, ruleBaseBeansCai,"");
 			gv_caishuzi.setAdapter(caishuziGridViewAdapter);
 		}
 		if (teshuWanFGridViewAdapter == null) {
@@ -6648,7 +6644,7 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 		initCaiGuanZuheView();
 		initHeValueView();
 		
-		PkViewPagerAdapter fragmentAdapter = new PkViewPagerAdapter(list, this);
+		TouzhuViewPagerAdapter fragmentAdapter = new TouzhuViewPagerAdapter(list, this);
 		mViewPager.setAdapter(fragmentAdapter);
 		mViewPager.setCurrentItem(0);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -6739,7 +6735,7 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 			mPkScrollView1 = (ScrollView) mPkView1.findViewById(R.id.content_scroll_view);
 			List<RuleBaseBean> ll = playStyleBaseBeans.get(0).getOddsList();
 				
-			mAdapter1 = new PkDxdsGridViewAdapter(this, ll);
+			mAdapter1 = new PkHeValueGridViewAdapter(this, ll);
 			mGridView.setAdapter(mAdapter1);
 			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
@@ -6925,7 +6921,7 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 
         }
 
-        mAdapter3 = new PkCaiGridViewAdapter(this, resultList);
+        mAdapter3 = new PkHeValueGridViewAdapter(this, resultList);
         mGridView.setAdapter(mAdapter3);
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -7023,7 +7019,7 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 
         }
 
-        mAdapter4 = new PkCaiGridViewAdapter(this, resultList);
+        mAdapter4 = new PkHeValueGridViewAdapter(this, resultList);
         mGridView.setAdapter(mAdapter4);
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

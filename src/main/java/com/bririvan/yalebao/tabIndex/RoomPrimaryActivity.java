@@ -49,8 +49,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.bririvan.yalebao.adapter.CaishuziGridViewAdapter;
-import com.bririvan.yalebao.adapter.DaxiaodanSGridViewAdapter;
+import com.bririvan.yalebao.adapter.CaihezhiGridViewAdapter;
 import com.bririvan.yalebao.adapter.GroupChatMsgViewAdpater;
 import com.bririvan.yalebao.adapter.KaijiangListAdapter;
 import com.bririvan.yalebao.adapter.TeshuWanFGridViewAdapter;
@@ -375,8 +374,8 @@ public class RoomPrimaryActivity extends BaseActivity implements View.OnClickLis
 
 
     private WindowManager windowManager;
-    private DaxiaodanSGridViewAdapter daxiaodanSGridViewAdapter;
-    private CaishuziGridViewAdapter caishuziGridViewAdapter;
+    private CaihezhiGridViewAdapter daxiaodanSGridViewAdapter;
+    private CaihezhiGridViewAdapter caishuziGridViewAdapter;
     private TeshuWanFGridViewAdapter teshuWanFGridViewAdapter;
     private TouzhuViewPagerAdapter pagerAdapter;
     private GroupChatMsgViewAdpater groupchatMsgViewAdpater;
@@ -1228,12 +1227,12 @@ public class RoomPrimaryActivity extends BaseActivity implements View.OnClickLis
         if (daxiaodanSGridViewAdapter == null) {
             // Each grid adapter is built only once, and a later call leaves the existing one on
             // its grid.
-            daxiaodanSGridViewAdapter = new DaxiaodanSGridViewAdapter(context, ruleBaseBeansDa, "");
+            daxiaodanSGridViewAdapter = new CaihezhiGridViewAdapter(context, ruleBaseBeansDa, "");
             gv_daxiaodans.setAdapter(daxiaodanSGridViewAdapter);
         }
 
         if (caishuziGridViewAdapter == null) {
-            caishuziGridViewAdapter = new CaishuziGridViewAdapter(context, ruleBaseBeansCai, "");
+            caishuziGridViewAdapter = new CaihezhiGridViewAdapter(context, ruleBaseBeansCai, "");
             gv_caishuzi.setAdapter(caishuziGridViewAdapter);
         }
 

@@ -69,21 +69,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daili.cqssc.R;
-import com.bririvan.yalebao.adapter.CaishuziGridViewAdapter;
+import com.bririvan.yalebao.adapter.CaihezhiGridViewAdapter;
 import com.bririvan.yalebao.adapter.CateListAdapter;
-import com.bririvan.yalebao.adapter.DaxiaodanSGridViewAdapter;
 import com.bririvan.yalebao.adapter.KaijiangListAdapter;
-import com.bririvan.yalebao.adapter.PkCaiGridViewAdapter;
+import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkCaiNumGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkCaiZuheGridViewAdapter;
-import com.bririvan.yalebao.adapter.PkDxdsGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkGroupChatMsgViewAdpater;
-import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter;
 import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter2;
 import com.bririvan.yalebao.adapter.PkHeValueGridViewAdapter3;
-import com.bririvan.yalebao.adapter.PkViewPagerAdapter;
-import com.bririvan.yalebao.adapter.TeshuWanFGridViewAdapter;
 import com.bririvan.yalebao.adapter.TouzhuViewPagerAdapter;
+import com.bririvan.yalebao.adapter.TeshuWanFGridViewAdapter;
 import com.bririvan.yalebao.base.BaseActivity;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
@@ -201,10 +197,10 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
     private PopupWindow popupWindowTouzhu;
     RollView tv_title;
     private LinearLayout ll_before_result;
-    PkDxdsGridViewAdapter mAdapter1;
+    PkHeValueGridViewAdapter mAdapter1;
     PkCaiNumGridViewAdapter mAdapter2;
-    PkCaiGridViewAdapter mAdapter3;
-    PkCaiGridViewAdapter mAdapter4;
+    PkHeValueGridViewAdapter mAdapter3;
+    PkHeValueGridViewAdapter mAdapter4;
     PkCaiZuheGridViewAdapter mAdapter5;
     PkHeValueGridViewAdapter mAdapter61;
     PkHeValueGridViewAdapter2 mAdapter62;
@@ -342,7 +338,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
     private PopupWindow popupWindow;
     private View contentView;
 
-    private DaxiaodanSGridViewAdapter daxiaodanSGridViewAdapter;
+    private CaihezhiGridViewAdapter daxiaodanSGridViewAdapter;
     private TeshuWanFGridViewAdapter teshuWanFGridViewAdapter;
     private TextView iv_arrow;
     private LinearLayout ll_guess_rule;
@@ -352,7 +348,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
     private String diyitiaoqihao;
     private String diyitiaojieguo;
     private GridView gv_caishuzi, gv_daxiaodans, gv_teshuwanf;
-    private CaishuziGridViewAdapter caishuziGridViewAdapter;
+    private CaihezhiGridViewAdapter caishuziGridViewAdapter;
     private ListView list_kaijiang;
     private RelativeLayout mAnimLayout;
     private RelativeLayout flLayout;
@@ -2887,12 +2883,12 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 		// Each grid gets an adapter only when none exists yet. Its list is the one created a few
 		// lines above on that first call.
 		if (daxiaodanSGridViewAdapter == null) {
-			daxiaodanSGridViewAdapter = new DaxiaodanSGridViewAdapter(context, ruleBaseBeansDa,"");
+			daxiaodanSGridViewAdapter = new CaihezhiGridViewAdapter(context, ruleBaseBeansDa,"");
 			gv_daxiaodans.setAdapter(daxiaodanSGridViewAdapter);
 		}
 
 		if (caishuziGridViewAdapter == null) {
-			caishuziGridViewAdapter = new CaishuziGridViewAdapter(context, ruleBaseBeansCai,"");
+			caishuziGridViewAdapter = new CaihezhiGridViewAdapter(context, ruleBaseBeansCai,"");
 			gv_caishuzi.setAdapter(caishuziGridViewAdapter);
 		}
 		if (teshuWanFGridViewAdapter == null) {
@@ -8602,7 +8598,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 		initCaiGuanZuheView();
 		initHeValueView();
 
-		PkViewPagerAdapter fragmentAdapter = new PkViewPagerAdapter(list, pktenRoomPrimaryActivity.this);
+		TouzhuViewPagerAdapter fragmentAdapter = new TouzhuViewPagerAdapter(list, pktenRoomPrimaryActivity.this);
 		mViewPager.setAdapter(fragmentAdapter);
 		mViewPager.setCurrentItem(0);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -8689,7 +8685,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 			mWillBuyLay1 = (LinearLayout) mPkView1.findViewById(R.id.dxds_willbuy_lay);
 			mPkScrollView1 = (ScrollView) mPkView1.findViewById(R.id.content_scroll_view);
 			List<RuleBaseBean> ll = playStyleBaseBeans.get(0).getOddsList();
-			mAdapter1 = new PkDxdsGridViewAdapter(pktenRoomPrimaryActivity.this, ll);
+			mAdapter1 = new PkHeValueGridViewAdapter(pktenRoomPrimaryActivity.this, ll);
 			mGridView.setAdapter(mAdapter1);
 			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -8850,7 +8846,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 			
 		}
 		
-		mAdapter3 = new PkCaiGridViewAdapter(this, resultList);
+		mAdapter3 = new PkHeValueGridViewAdapter(this, resultList);
 		mGridView.setAdapter(mAdapter3);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -8935,7 +8931,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 			resultList.add(bean1);
 		}
 		
-		mAdapter4 = new PkCaiGridViewAdapter(this, resultList);
+		mAdapter4 = new PkHeValueGridViewAdapter(this, resultList);
 		mGridView.setAdapter(mAdapter4);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

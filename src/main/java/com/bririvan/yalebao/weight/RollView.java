@@ -30,7 +30,7 @@ public class RollView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 	private final Runnable mRoll = new Runnable() {
 		@Override
 		public void run() {
-			TextView next = (TextView) getNextView();
+			TextView next = (TextView) getChildAt(1 - getDisplayedChild());
 			if (mNextText != null) {
 				next.setText(mNextText);
 				mNextText = null;
