@@ -213,6 +213,9 @@ final class AccountApi {
             random.nextBytes(secret);
             user = server.addUser("wx" + (10000000 + random.nextInt(90000000)),
                     Base64.getUrlEncoder().encodeToString(secret), call.param("nickname"), "0");
+            if (user != null) {
+                user.weixinMade = true;
+            }
         }
         user.source_type = "1";
         user.openid = openid;

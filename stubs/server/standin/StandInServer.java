@@ -149,6 +149,7 @@ public class StandInServer implements ChatRelay.Accounts {
         api("/User/login", false, this::userLogin);
         api("/User/logout", false, this::logout);
         api("/User/GetUserAmount", true, this::userAmount);
+        WalletApi.install(this);
         ChatApi.install(this);
         AccountApi.install(this);
         GiftApi.install(this);
@@ -261,6 +262,21 @@ public class StandInServer implements ChatRelay.Accounts {
         user.depth = parent == null ? 0 : parent.depth + 1;
         members.put(user.memberid, user);
         return user;
+    }
+
+    /** Gives user the account name userName; false when another account holds it. */
+    public boolean rename(User user, String userName) {
+        if (users.putIfAbsent(userName, user) != null) {
+            return false;
+        }
+        users.remove(user.user_name, user);
+        user.user_name = userName;
+        return true;
+    }
+
+    /** Test only: settles an unpaid recharge order as paid (crediting its amount once) or failed; false when none is unpaid. */
+    public boolean settleRecharge(String orderid, boolean paid) {
+        return WalletApi.settle(this, orderid, paid);
     }
 
     public ChatRelay chat() {

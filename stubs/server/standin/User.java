@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class User {
 
     public final int memberid;
-    public final String user_name;
+    public volatile String user_name;
     public final String guid = UUID.randomUUID().toString();
     public final String pid;
     public final long created = System.currentTimeMillis();
@@ -32,6 +32,18 @@ public class User {
     /** The bet orders and the balance changes, oldest first. */
     public final List<Order> orders = new CopyOnWriteArrayList<Order>();
     public final List<Change> changes = new CopyOnWriteArrayList<Change>();
+    /** The online recharge orders, the reported offline transfers and the withdrawals, oldest first. */
+    public final List<Recharge> recharges = new CopyOnWriteArrayList<Recharge>();
+    public final List<Transfer> transfers = new CopyOnWriteArrayList<Transfer>();
+    public final List<Withdrawal> withdrawals = new CopyOnWriteArrayList<Withdrawal>();
+    /** The withdraw password and the bound bank card ("" until set). */
+    public volatile String payPassword = "";
+    public volatile String bankname = "";
+    public volatile String accountholder = "";
+    public volatile String bankcardid = "";
+    public volatile String bankaddress = "";
+    /** Made by a WeChat log-in and not yet given an account name and password of its own. */
+    public volatile boolean weixinMade;
     /** The user's own messages, oldest first. */
     public final List<Message> messages = new CopyOnWriteArrayList<Message>();
     /** The WeChat account tied to this user ("" when none). */
