@@ -147,7 +147,7 @@ public class ChatRelay {
     public void announce(String roomId, String body) {
         for (Session session : sessions) {
             if (session.user != null && roomId.equals(session.resource)) {
-                session.deliver(notice(roomId, "9", "", "", body));
+                session.deliver(notice(roomId, "9", "0", "", body));
             }
         }
     }

@@ -42,6 +42,8 @@ public class Lottery {
     public final int parentId;
     public final int sealSeconds;
     public final List<Play> plays = new ArrayList<Play>();
+    /** Test only: moves the server time the rooms are told (curtime) by this many ms; the draws keep real time. */
+    public volatile long clockShift;
     final long period;
     private final Deque<Issue> drawn = new ArrayDeque<Issue>();
     private Issue current;
@@ -308,7 +310,7 @@ public class Lottery {
         bean.put("issale", 1);
         bean.put("Status", String.valueOf(current.status(now)));
         bean.put("second", (int) Math.max(0, (current.end - now + 999) / 1000));
-        bean.put("curtime", time(now));
+        bean.put("curtime", time(now + clockShift));
         return bean;
     }
 

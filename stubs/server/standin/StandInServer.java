@@ -149,6 +149,7 @@ public class StandInServer implements ChatRelay.Accounts {
         api("/User/login", false, this::userLogin);
         api("/User/logout", false, this::logout);
         api("/User/GetUserAmount", true, this::userAmount);
+        RecordApi.install(this);
         WalletApi.install(this);
         ChatApi.install(this);
         AccountApi.install(this);

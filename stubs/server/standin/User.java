@@ -76,12 +76,19 @@ public class User {
         return true;
     }
 
-    /** As change(amount), and records it with the type code and remark the account-change list shows. */
+    /**
+     * As change(amount), and records it with the type code and remark the account-change list shows;
+     * every change but a stake (type 2) also leaves the user a message.
+     */
     public synchronized boolean change(double amount, String type, String remark) {
         if (!change(amount)) {
             return false;
         }
         changes.add(new Change(amount, type, remark));
+        if (!"2".equals(type)) {
+            messages.add(new Message(Message.PERSONAL, remark, remark + "：" + (amount > 0 ? "+" : "")
+                    + StandInServer.money(amount) + "元宝，当前余额" + StandInServer.money(balance) + "元宝"));
+        }
         return true;
     }
 

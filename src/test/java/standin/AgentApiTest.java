@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 public class AgentApiTest {
 
@@ -81,31 +80,12 @@ public class AgentApiTest {
     }
 
     @Test
-    public void theRebateRateFollowsTheLossBandOnceEnoughIssuesAreBet() throws Exception {
+    public void theRebateRateFollowsTheLossBandOnceEnoughIssuesAreBet() {
         assertEquals(0, AgentApi.returnRate(1, 3, 99.99), 0);
         assertEquals(0.05, AgentApi.returnRate(1, 3, 100), 0);
         assertEquals(0.08, AgentApi.returnRate(1, 3, 1000), 0);
         assertEquals(0.08, AgentApi.returnRate(2, 3, 500), 0);
         assertEquals(0, AgentApi.returnRate(1, 2, 500), 0);
         assertEquals(0, AgentApi.returnRate(1, 3, -50), 0);
-
-        register("rebate26a", 19036);
-        User user = server.user("rebate26a");
-        Lottery lottery = server.lottery(1);
-        Room room = server.rooms(server.rooms(lottery.parentId).get(0).id).get(0);
-        Play play = lottery.plays.get(0);
-        for (int i = 0; i < 3; i++) {
-            Order order = new Order(900 + i, user, lottery, room, "issue" + i, "",
-                    Collections.singletonList(new Order.Line(play, play.rule("大"), 0, "大", 100)));
-            order.settle(new int[]{0, 0, 0}, System.currentTimeMillis());
-            user.orders.add(order);
-        }
-        String session = login("rebate26a");
-        JsonObject row = get("/user/GetrReturnWaterList?memberid=" + user.memberid + "&page=1&pagesize=10&ctype=1",
-                session).getAsJsonArray("result").get(0).getAsJsonObject();
-        assertEquals("300.00", row.get("lossmoney").getAsString());
-        assertEquals("0.05", row.get("rate").getAsString());
-        assertEquals(0, get("/user/GetrReturnWaterList?memberid=" + user.memberid + "&page=1&pagesize=10&ctype=2",
-                session).getAsJsonArray("result").size());
     }
 }

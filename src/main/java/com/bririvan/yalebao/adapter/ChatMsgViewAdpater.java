@@ -163,9 +163,7 @@ public class ChatMsgViewAdpater extends BaseAdapter {
 				viewHolder.tvUserName.setText(userName);
 			} else {
 				String picUrl = entity.getPicurl();
-                // A null picUrl is not equal to "", so it is still passed to the loader; only an
-                // empty string is skipped.
-                if(!"".equals(picUrl)){
+                if(!UiUtil.isEmpty(picUrl)){
                     UiUtil.loadAndSetPhoto(viewHolder.img_photo, picUrl);
                 } else {
                     LogUtils.e(TAG,"picUrl为空");

@@ -2515,21 +2515,21 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 
 		// 非空判断
 		if ("".equals(registerUserName)) {
-			tv_user_name_tishi.setText("请输入您的账号");
 			edit_register_username.requestFocus();
+			tv_user_name_tishi.setText("请输入您的账号");
 			scroll_register.fullScroll(ScrollView.FOCUS_UP);
 		} else if(!UiUtil.isValidUserName(registerUserName)) {
-			tv_user_name_tishi.setText("账号需要6~12位字母或数字");
 			edit_register_username.requestFocus();
+			tv_user_name_tishi.setText("账号需要6~12位字母或数字");
 		}	else if ("".equals(registerUserPsw)) {
+			edit_register_psw.requestFocus();
 			tv_user_name_tishi.setText("请输入您的密码");
-			edit_register_psw.requestFocus();
 		} else if(registerUserName.equals(registerUserPsw)) {
-			tv_user_name_tishi.setText("账号和密码不能一致");
 			edit_register_psw.requestFocus();
+			tv_user_name_tishi.setText("账号和密码不能一致");
 		}else if(!registerUserPsw.equals(registerUserPswRp)) {
-			tv_user_name_tishi.setText("两次密码不一致");
 			edit_register_rppsw.requestFocus();
+			tv_user_name_tishi.setText("两次密码不一致");
 		}  else {
 			if ("".equals(registerIntroduceId)) {
 				registerIntroduceId = "0";

@@ -11,7 +11,7 @@ public class MessageTitleBean {
 
 	public static class ResultBean implements Serializable {
 		public String Id;
-		public String Type;
+		public String Type = "";
 		public String Title;
 		public String Add_Time;
 		public String Message;
