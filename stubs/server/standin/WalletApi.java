@@ -219,16 +219,6 @@ final class WalletApi {
         }
     }
 
-    /** Page page (from 1) of size rows of list, newest first. */
-    private static <T> List<T> page(List<T> list, String page, String size) {
-        List<T> newest = new ArrayList<T>(list);
-        Collections.reverse(newest);
-        int rows = Math.max(1, number(size, 10));
-        int from = (Math.max(1, number(page, 1)) - 1) * rows;
-        return from >= newest.size() ? new ArrayList<T>()
-                : new ArrayList<T>(newest.subList(from, Math.min(newest.size(), from + rows)));
-    }
-
     private static String yuan(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : StandInServer.money(value);
     }
@@ -441,7 +431,7 @@ final class WalletApi {
                 transfers.add(transfer);
             }
         }
-        return StandInServer.reply(1, "", page(transfers, call.param("page"), call.param("pagesize")));
+        return StandInServer.reply(1, "", RecordApi.page(transfers, call.param("page"), call.param("pagesize")));
     }
 
     private Object transferRate(StandInServer.Call call) {

@@ -166,6 +166,17 @@ public class ChatJobsTest {
         return null;
     }
 
+    /** The row of the chat list that shows a GIF emoji. */
+    private static View gifRow(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View gif = list.getChildAt(i).findViewById(R.id.iv_gif);
+            if (gif != null && gif.getVisibility() == View.VISIBLE) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The view with that id in any window on screen (popups included). */
     private static View onScreen(int id) {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -400,9 +411,9 @@ public class ChatJobsTest {
         peer.sendPacket(gif);
         ListView list = (ListView) room.findViewById(R.id.list_touzhu);
         assertTrue(shows(room, "普通消息"));
-        assertTrue(AppDriver.until(() -> list.getChildCount() >= 2, WAIT));
+        assertTrue(AppDriver.until(() -> gifRow(list) != null, WAIT));
         row(list, "普通消息").findViewById(R.id.img_photo).performClick();
-        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.img_photo).performClick();
+        gifRow(list).findViewById(R.id.img_photo).performClick();
         AppDriver.pump(200);
         assertNull(AppDriver.dialog());
 

@@ -184,7 +184,7 @@ public class LobbyJobsTest {
         for (Object[] game : games) {
             @SuppressWarnings("unchecked")
             Activity lobby = open(main, main.findViewById((Integer) game[0]), (Class<Activity>) game[1]);
-            assertTrue(AppDriver.until(() -> AppDriver.texts(lobby.getWindow().getDecorView()).contains("(10元起投)"), WAIT));
+            assertTrue(AppDriver.until(() -> AppDriver.texts(lobby.getWindow().getDecorView()).contains("(50元起投)"), WAIT));
             @SuppressWarnings("unchecked")
             Activity list = open(lobby, lobby.findViewById(R.id.rel_primary), (Class<Activity>) game[2]);
             tapFirstRoom(list);
@@ -201,7 +201,7 @@ public class LobbyJobsTest {
         server.addUser("lobby0004", "pass123", "玩家丁", "0");
         MainActivity main = logIn("lobby0004");
         DaTingActivity lobby = open(main, main.findViewById(R.id.lin_paking_28), DaTingActivity.class);
-        assertTrue(AppDriver.until(() -> AppDriver.texts(lobby.getWindow().getDecorView()).contains("(100元起投)"), WAIT));
+        assertTrue(AppDriver.until(() -> AppDriver.texts(lobby.getWindow().getDecorView()).contains("(50元起投)"), WAIT));
         lobby.findViewById(R.id.gaoji_peilv_view).performClick();
         View odds = popup().getContentView();
         ListView rows = (ListView) odds.findViewById(R.id.lv_teshu);

@@ -133,19 +133,19 @@ public class WalletJobsTest {
         return type.cast(AppDriver.start(next[0]));
     }
 
-    private static Dialog dialogSaying(String text) {
-        Dialog[] found = new Dialog[1];
-        AppDriver.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).toString().contains(text)) {
-                    found[0] = d;
-                    return true;
-                }
+    private static Dialog showing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).toString().contains(text)) {
+                return d;
             }
-            return false;
-        }, WAIT);
-        assertNotNull("a dialog saying " + text, found[0]);
-        return found[0];
+        }
+        return null;
+    }
+
+    private static Dialog dialogSaying(String text) {
+        AppDriver.until(() -> showing(text) != null, WAIT);
+        assertNotNull("a dialog saying " + text, showing(text));
+        return showing(text);
     }
 
     /** Taps the confirm button of the dialog saying text. */
@@ -314,10 +314,10 @@ public class WalletJobsTest {
         assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
         User user = server.user(CustomApplication.app.userBaseBean.getUser_name());
 
-        main.findViewById(R.id.lin_1).performClick();
-        assertTrue(AppDriver.until(() -> ChongZhiFragment2.fragment != null && ChongZhiFragment2.fragment.getView() != null
-                && ChongZhiFragment2.fragment.getView().findViewById(R.id.xianshang_lay).isShown(), WAIT));
-        ChongZhiFragment2.fragment.getView().findViewById(R.id.btn_zf).performClick();
+        main.findViewById(R.id.iv_title_right).performClick();
+        ChongzhiActivity2 recharge = rechargeScreen(main, main.popupWindowRight.getContentView().findViewById(R.id.tv_menu02));
+        assertTrue(AppDriver.until(() -> showing("加载中") == null, WAIT));
+        recharge.findViewById(R.id.btn_zf).performClick();
         ((EditText) shown(R.id.edit_register_username)).setText("wltaken01");
         ((EditText) shown(R.id.edit_register_psw)).setText("newpass1");
         ((EditText) shown(R.id.edit_register_rppsw)).setText("newpass1");
@@ -334,7 +334,7 @@ public class WalletJobsTest {
         assertNotNull(server.login("wlbound01", "newpass1"));
         assertEquals("wlbound01", CustomApplication.app.preferencesUtil.getValue(AppConstants.LOGIN_USERNAME, ""));
         assertEquals("newpass1", CustomApplication.app.preferencesUtil.getValue(AppConstants.LOGIN_PWD, ""));
-        open(main, ChongZhiFragment2.fragment.getView().findViewById(R.id.btn_zf), weixinpayActivity.class);
+        open(recharge, recharge.findViewById(R.id.btn_zf), weixinpayActivity.class);
     }
 
     @Test
