@@ -23,7 +23,8 @@ final class LobbyApi {
     private static final Object[][] ADS = {
             {1, 1, 0, 0xd84a38, "北京28"}, {1, 2, 0, 0x2f7fd8, "加拿大28"}, {1, 5, 0, 0x3a9d5d, "北京赛车PK10"},
             {1, 6, 0, 0x8e5bc8, "幸运飞艇"}, {1, 3, 0, 0xe0a020, "邀请好友一起玩"},
-            {0, 0, 1, 0xd84a38, "北京28"}, {0, 0, 2, 0x2f7fd8, "加拿大28"}, {0, 0, 3, 0xe0a020, "邀请好友一起玩"}};
+            {0, 0, 1, 0xd84a38, "北京28"}, {0, 0, 2, 0x2f7fd8, "加拿大28"}, {0, 0, 3, 0xe0a020, "邀请好友一起玩"},
+            {0, 0, 4, 0x3a9d5d, "开奖走势"}};
 
     private final StandInServer server;
     private final List<Map<String, Object>> ads = new ArrayList<Map<String, Object>>();

@@ -201,8 +201,10 @@ public class Pc28RoomJobsTest {
 
         room.findViewById(R.id.img_touzhu).performClick();
         View popup = popup().getContentView();
-        GridView sizes = (GridView) popup.findViewById(R.id.gv_daxiaodans);
-        assertTrue(AppDriver.until(() -> sizes.getAdapter().getCount() == 8, WAIT));
+        GridView[] grid = new GridView[1];
+        assertTrue(AppDriver.until(() -> (grid[0] = (GridView) popup.findViewById(R.id.gv_daxiaodans)) != null
+                && grid[0].getAdapter().getCount() == 8, WAIT));
+        GridView sizes = grid[0];
         String[][] refused = {{"5", "单笔投注金额不能小于10元宝"}, {"6000", "单笔投注金额不能大于5000元宝"}};
         for (String[] check : refused) {
             bet(popup, check[0]);
