@@ -414,11 +414,11 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
             isgonggao = false;
         }
         LogUtils.d(TAG, "URL:" + AppConstants.URL_USER_GETMESSAGELIST);
-        NewMainActivity.mainActivity.showLoadingDialog();
+        showLoadingDialog();
         RequestNet.get(this, AppConstants.URL_USER_GETMESSAGELIST, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                NewMainActivity.mainActivity.dismissLoadingDialog();
+                dismissLoadingDialog();
                 listview.onRefreshComplete();
                 LogUtils.e(TAG, "获取失败,getMessageTitle-result:"+e);
                 if (messageList != null) {
@@ -435,7 +435,7 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(String s) {
-                NewMainActivity.mainActivity.dismissLoadingDialog();
+                dismissLoadingDialog();
                 listview.onRefreshComplete();
                 if ((!"".equals(s))&&(s!=null)) {
                     MessageTitleBean issueListBean = null;
@@ -455,9 +455,9 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
                         tv_tishi.setText("暂无消息");
                         listview.setEmptyView(emptyView);
                     } else if (issueListBean.flag == -2) {
-                        NewMainActivity.mainActivity.showOffLineDialog();
+                        showDownWireDialog();
                     } else if (issueListBean.flag == -3) {
-                        NewMainActivity.mainActivity.showFengjinDialog();
+                        ShowFengjinDialog();
                     } else if (issueListBean.flag == 1) {// 如果返回值正常
                         youmeiyouweiduxiaoxi();
                         LogUtils.e(TAG,"issueListBean.result == 1");
@@ -597,9 +597,9 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             System.out.println("获取flag=" + issueListBean.flag);
                             if (issueListBean.flag == -2) {
-                                NewMainActivity.mainActivity.showOffLineDialog();
+                                showDownWireDialog();
                             } else if (issueListBean.flag == -3) {
-                                NewMainActivity.mainActivity.showFengjinDialog();
+                                ShowFengjinDialog();
                             } else if (issueListBean.flag == 1) {// 如果返回值正常
                                 if (issueListBean.total > 0) {
                                     iv_msg_number.setVisibility(View.VISIBLE);
@@ -652,9 +652,9 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
                     UiUtil.showToast(UpNewDongTaiActivity.this,
                             "" + adv.getMsg());
                 } else if (adv.getFlag() == -2) {
-                    NewMainActivity.mainActivity.showOffLineDialog();
+                    showDownWireDialog();
                 } else if (adv.getFlag() == -3) {
-                    NewMainActivity.mainActivity.showFengjinDialog();
+                    ShowFengjinDialog();
                 } else if (adv.getFlag() == 1) {// 如果返回值正常
                     pic_ids = adv.getResult();
                     initDotsAndMakeStart();

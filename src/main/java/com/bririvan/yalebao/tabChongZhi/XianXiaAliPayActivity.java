@@ -511,7 +511,6 @@ public class XianXiaAliPayActivity extends BaseActivity implements View.OnClickL
 			day_numberpicker.setMinValue(1);
 			day_numberpicker.setMaxValue(30);
 			mDay = calendar.get(Calendar.DAY_OF_MONTH);
-			day_numberpicker.setValue(mDay);
 
 			final NumberPicker year_numberpicker = (NumberPicker) view.findViewById(R.id.year_numberpicker);
 			year_numberpicker.setMaxValue(2045);
@@ -542,6 +541,7 @@ public class XianXiaAliPayActivity extends BaseActivity implements View.OnClickL
 					day_numberpicker.setMaxValue(28);
 				}
 			}
+			day_numberpicker.setValue(mDay);
 
 			year_numberpicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 				@Override

@@ -1380,6 +1380,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 				break;
 			case R.id.ll_before_result:// 往期结果
 				Intent intent3 = new Intent(pktenRoomPrimaryActivity.this, PktenzoushiresultActivity.class);
+				intent3.putExtra("lotteryid", lotteryid);
 				startActivity(intent3);
 				break;
 			default:

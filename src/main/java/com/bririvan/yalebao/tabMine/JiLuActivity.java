@@ -224,7 +224,6 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 			// This 30 is provisional. The month check below replaces it once the month is known.
 			day_numberpicker.setMaxValue(30);
 			mDay = calendar.get(Calendar.DATE);
-			day_numberpicker.setValue(mDay);
 
 			NumberPicker year_numberpicker = (NumberPicker) view
 					.findViewById(R.id.year_numberpicker);
@@ -260,6 +259,7 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 				}
 
 			}
+			day_numberpicker.setValue(mDay);
 
 			// A year change only stores the year. The February limit is recomputed only when the
 			// month changes, using the year stored at that moment.
@@ -350,7 +350,6 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 			day_numberpicker.setMinValue(1);
 			day_numberpicker.setMaxValue(30);
 			mDay1 = calendar.get(Calendar.DATE);
-			day_numberpicker.setValue(mDay1);
 
 			NumberPicker year_numberpicker = (NumberPicker) view
 					.findViewById(R.id.year_numberpicker);
@@ -382,6 +381,7 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 					day_numberpicker.setMaxValue(28);
 				}
 			}
+			day_numberpicker.setValue(mDay1);
 
 			// A year change only stores the year. The February limit is recomputed only when the
 			// month changes.

@@ -56,7 +56,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -138,7 +137,8 @@ public class AccountJobsTest {
 
     private static MineFragment mineTab(MainActivity main) {
         main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getView() != null, WAIT));
+        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
+                && MineFragment.fragment.getView() != null, WAIT));
         return MineFragment.fragment;
     }
 
@@ -493,8 +493,6 @@ public class AccountJobsTest {
 
     @Test
     public void unreadDotAnnouncementMarkerAndPinnedNotice() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         Message announcement = new Message(Message.ANNOUNCEMENT, "开奖公告", "北京28今日正常开奖");
         Message pinned = new Message(Message.PINNED, "系统维护通知", "今晚02:00至04:00系统维护");
         try {
@@ -515,7 +513,6 @@ public class AccountJobsTest {
         } finally {
             server.notices.remove(announcement);
             server.notices.remove(pinned);
-            TimeZone.setDefault(zone);
         }
     }
 

@@ -17,18 +17,18 @@ import android.widget.TextView;
 import com.bririvan.yalebao.AppDriver;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
-import com.bririvan.yalebao.db.DatabaseHelper;
 import com.bririvan.yalebao.base.WanfaHtmlActivity;
+import com.bririvan.yalebao.db.DatabaseHelper;
 import com.bririvan.yalebao.newui.NewDetailMessageActivity;
-import com.bririvan.yalebao.newui.NewDongTaiFragment;
 import com.bririvan.yalebao.newui.NewGonglueActivity;
 import com.bririvan.yalebao.newui.NewMainActivity;
 import com.bririvan.yalebao.newui.NewZhaopinDetailActivity;
-import com.bririvan.yalebao.newui.NewZhaopinFragment;
-import com.bririvan.yalebao.newui.NewuiMineFragment;
 import com.bririvan.yalebao.newui.UpNewDongTaiActivity;
+import com.bririvan.yalebao.newui.UpNewZixunActivity;
 import com.bririvan.yalebao.newui.UpNewZoushituActivity;
 import com.bririvan.yalebao.newui.UpNewactivity;
+import com.bririvan.yalebao.tabChongZhi.ChongzhiActivity;
+import com.bririvan.yalebao.tabIndex.RoomInfoActivity;
 import com.bririvan.yalebao.tabMine.AboutActivity;
 import com.bririvan.yalebao.tabMine.MineFragment;
 import com.bririvan.yalebao.tabMine.SetActivity;
@@ -121,15 +121,15 @@ public class FrontJobsTest {
         }
         ListView list = rows(front, R.id.pull_refresh_list);
         Lottery bj28 = server.lottery(1);
-        assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains(bj28.last().issue), WAIT));
-        assertTrue(text(front, R.id.tv_daojishi).startsWith("第" + bj28.current().issue + "期"));
+        assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains(bj28.last().issue)
+                && text(front, R.id.tv_daojishi).startsWith("第" + bj28.current().issue + "期"), WAIT));
 
         front.findViewById(R.id.rb_title2).performClick();
         Lottery canada = server.lottery(3);
         assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains(canada.last().issue), WAIT));
 
         front.findViewById(R.id.img_guanfang_chaxun).performClick();
-        String official = shadowOf(front).getNextStartedActivity().getStringExtra("url");
+        String official = next(front, WanfaHtmlActivity.class).getIntent().getStringExtra("url");
         assertTrue(official.startsWith("http://127.0.0.1:"));
         try (InputStream in = new URL(official).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(canada.last().issue));
@@ -137,6 +137,9 @@ public class FrontJobsTest {
 
         front.findViewById(R.id.img_kaijiang_zoushi).performClick();
         UpNewZoushituActivity chart = next(front, UpNewZoushituActivity.class);
+        ListView chartRows = rows(chart, R.id.lv_zoushitu);
+        assertTrue(AppDriver.until(() -> AppDriver.texts(chartRows).toString().contains(canada.last().issue), WAIT));
+
         front.findViewById(R.id.img_xiangguan_zixun).performClick();
         UpNewDongTaiActivity news = next(front, UpNewDongTaiActivity.class);
         ListView articles = rows(news, R.id.pull_refresh_list);
@@ -144,6 +147,10 @@ public class FrontJobsTest {
         articles.performItemClick(articles.getChildAt(1), 1, 0);
         NewGonglueActivity article = next(news, NewGonglueActivity.class);
         assertEquals(news.getString(R.string.new_title0), text(article, R.id.tv_title));
+
+        news.findViewById(R.id.ll_mymsg).performClick();
+        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
+                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString().contains("重新登录"), WAIT));
     }
 
     @Test
@@ -194,40 +201,63 @@ public class FrontJobsTest {
     public void theNewFrontShowsItsTabsAndOffersANewerVersion() throws Exception {
         NewMainActivity front = (NewMainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
         TextView people = (TextView) front.findViewById(R.id.tv_register_people_count);
-        assertTrue(AppDriver.until(() -> people.getText().toString().endsWith("人"), WAIT));
+        assertTrue(AppDriver.until(() -> people.getText().toString().equals(server.users().size() + "人"), WAIT));
         front.findViewById(R.id.one_layview).performClick();
         NewDetailMessageActivity article = next(front, NewDetailMessageActivity.class);
-        System.out.println("ART " + AppDriver.texts(article.getWindow().getDecorView()));
+        assertTrue(text(article, R.id.tv_content).length() > 0);
 
         front.findViewById(R.id.lin_1).performClick();
-        assertTrue(AppDriver.until(() -> NewZhaopinFragment.fragment != null && NewZhaopinFragment.fragment.getView() != null, WAIT));
-        ListView jobs = rows(front, R.id.pull_refresh_list);
-        System.out.println("JOBS " + jobs.getChildCount() + " " + AppDriver.texts(jobs));
+        View tab = front.findViewById(R.id.container2);
+        assertTrue(AppDriver.until(() -> tab.findViewById(R.id.pull_refresh_list) != null, WAIT));
+        ListView jobs = ((PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(AppDriver.until(() -> jobs.getChildCount() > 1, WAIT));
         jobs.performItemClick(jobs.getChildAt(1), 1, 0);
         NewZhaopinDetailActivity job = next(front, NewZhaopinDetailActivity.class);
-        System.out.println("JOB " + AppDriver.texts(job.getWindow().getDecorView()));
+        assertEquals(front.getString(R.string.zhiwei0), text(job, R.id.zhiwei_tv));
 
         front.findViewById(R.id.lin_2).performClick();
-        AppDriver.pump(2000);
-        System.out.println("DT " + AppDriver.texts(front.findViewById(R.id.container3)));
+        assertTrue(AppDriver.until(() -> AppDriver.texts(front.findViewById(R.id.container3))
+                .contains(front.getString(R.string.new_title0)), WAIT));
 
         front.findViewById(R.id.lin_3).performClick();
-        AppDriver.pump(500);
+        assertTrue(AppDriver.until(() -> front.findViewById(R.id.ll_update) != null, WAIT));
         front.findViewById(R.id.ll_update).performClick();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        front.findViewById(R.id.ll_clean_cache).performClick();
-        System.out.println("DLG " + AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.dialog() == null);
 
         System.setProperty("standin.appversion", "1.1");
         try {
-            NewMainActivity again = (NewMainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
-            assertTrue(AppDriver.until(() -> AppDriver.dialog() != null && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString().contains("更新"), WAIT));
-            System.out.println("UPD " + AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()));
-            AppDriver.dialog().findViewById(R.id.btn_confirm).performClick();
-            AppDriver.pump(3000);
-            System.out.println("AFTER " + (AppDriver.dialog() == null ? null : AppDriver.texts(AppDriver.dialog().getWindow().getDecorView())));
+            AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+            assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
+                    && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("发现新版本，点击确定下载更新"), WAIT));
         } finally {
             System.clearProperty("standin.appversion");
         }
+        AppDriver.dialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
+                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("下载失败"), WAIT));
+    }
+
+    @Test
+    public void theScreensNoCodeStartsRunAsTheHostStartsThem() throws Exception {
+        Activity news = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UpNewZixunActivity.class));
+        ListView jobs = rows(news, R.id.pull_refresh_list);
+        assertTrue(AppDriver.until(() -> jobs.getChildCount() > 2, WAIT));
+        jobs.performItemClick(jobs.getChildAt(2), 2, 0);
+        assertEquals(news.getString(R.string.zhiwei1), text(next(news, NewZhaopinDetailActivity.class), R.id.zhiwei_tv));
+
+        Activity room = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RoomInfoActivity.class));
+        TextView members = (TextView) room.findViewById(R.id.tv_qunchengyuan);
+        TextView admins = (TextView) room.findViewById(R.id.tv_guanliyuan);
+        room.findViewById(R.id.lin_guanliyuan).performClick();
+        int selected = room.getResources().getColor(R.color.ylb_room_text_color1);
+        assertEquals(selected, admins.getCurrentTextColor());
+        assertTrue(members.getCurrentTextColor() != selected);
+
+        logInToMine("frontjob03");
+        Activity pay = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChongzhiActivity.class));
+        View loading = pay.findViewById(R.id.loading_tv);
+        assertTrue(AppDriver.until(() -> loading.getVisibility() == View.GONE, WAIT));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.bottom_lay).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bririvan.yalebao.AppDriver;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
+import com.bririvan.yalebao.tabMine.MineFragment;
 import com.bririvan.yalebao.zhuanpan.DialogActivity;
 import com.bririvan.yalebao.zhuanpan.PrizeHistoryActivity;
 import com.bririvan.yalebao.zhuanpan.PrizeListActivity;
@@ -114,8 +115,7 @@ public class GiftJobsTest {
         wheel.findViewById(R.id.prize_his_tv).performClick();
         PrizeHistoryActivity history = next(wheel, PrizeHistoryActivity.class);
         ListView rows = ((PullToRefreshListView) history.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertTrue(AppDriver.until(() -> rows.getAdapter().getCount() > 1, WAIT));
-        assertTrue(AppDriver.texts(rows).contains("+" + StandInServer.money(user.balance())));
+        assertTrue(AppDriver.until(() -> AppDriver.texts(rows).contains("+" + StandInServer.money(user.balance())), WAIT));
     }
 
     @Test
@@ -126,6 +126,7 @@ public class GiftJobsTest {
         String gift = get("/User/GetGift?memberid=" + user.memberid, session)
                 .replaceAll(".*\"giftid\":\"([^\"]+)\".*", "$1");
         get("/User/PullGiftCallback?giftid=" + gift, session);
+        double paid = user.balance();
 
         MainActivity main = logIn("giftjob02");
         assertTrue(AppDriver.until(() -> "1".equals(main.getmEnable()), WAIT));
@@ -133,5 +134,16 @@ public class GiftJobsTest {
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertTrue(!DialogActivity.class.getName().equals(i.getComponent().getClassName()));
         }
+
+        main.findViewById(R.id.lin_3).performClick();
+        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getView() != null, WAIT));
+        View row = MineFragment.fragment.getView().findViewById(R.id.ll_luckcz);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        ZhuanPanActivity wheel = next(main, ZhuanPanActivity.class);
+        assertTrue(AppDriver.until(() -> wheel.findViewById(R.id.choujiang_des).getVisibility() == View.VISIBLE, WAIT));
+        AppDriver.pump(1000);
+        assertTrue(!wheel.findViewById(R.id.start_btn).isEnabled());
+        assertEquals(paid, user.balance(), 0);
     }
 }

@@ -205,6 +205,13 @@ public class Pc28RoomJobsTest {
         assertTrue(AppDriver.until(() -> (grid[0] = (GridView) popup.findViewById(R.id.gv_daxiaodans)) != null
                 && grid[0].getAdapter().getCount() == 8, WAIT));
         GridView sizes = grid[0];
+        popup.findViewById(R.id.img_youhua).performClick();
+        popup.findViewById(R.id.img_youhua).performClick();
+        assertTrue(AppDriver.until(() -> (grid[0] = (GridView) popup.findViewById(R.id.gv_teshuwanf)) != null
+                && grid[0].getAdapter().getCount() == 4, WAIT));
+        assertEquals(28, ((GridView) popup.findViewById(R.id.gv_caishuzi)).getAdapter().getCount());
+        popup.findViewById(R.id.img_zuohua).performClick();
+        popup.findViewById(R.id.img_zuohua).performClick();
         String[][] refused = {{"5", "单笔投注金额不能小于10元宝"}, {"6000", "单笔投注金额不能大于5000元宝"}};
         for (String[] check : refused) {
             bet(popup, check[0]);

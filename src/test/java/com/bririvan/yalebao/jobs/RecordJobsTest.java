@@ -43,7 +43,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.TimeZone;
 
 import standin.Lottery;
 import standin.Message;
@@ -54,26 +53,22 @@ import standin.User;
 /**
  * The records and messages jobs, from the program's start against the stand-in server: the bet records by game
  * with an order's detail, the recharge and withdraw records, the account changes pulled for more, and the
- * messages and announcements read. The app picks its days on a phone in the server's zone.
+ * messages and announcements read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecordJobsTest {
     private static final long WAIT = 10000;
     private static StandInServer server;
-    private static TimeZone zone;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         server = AppDriver.server();
     }
 
     @AfterClass
     public static void stopServer() {
         AppDriver.stopServer();
-        TimeZone.setDefault(zone);
     }
 
     /** A new account, logged in through the title icon's popup of the screen the splash screen starts. */
@@ -262,8 +257,9 @@ public class RecordJobsTest {
         List<String> first = rows(list(changes), 10);
         assertTrue(first.toString(), first.contains("提现") && first.contains("投注"));
         pullUp(list(changes));
-        rows(list(changes), 11);
-        list(changes).getRefreshableView().setSelection(11);
+        int all = server.user("recchg01").changes.size();
+        rows(list(changes), all);
+        list(changes).getRefreshableView().setSelection(all);
         assertTrue(AppDriver.until(() -> AppDriver.texts(list(changes)).contains("微信扫码支付充值"), WAIT));
     }
 
