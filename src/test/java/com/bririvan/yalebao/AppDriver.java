@@ -98,6 +98,24 @@ public final class AppDriver {
         return next[0] == null ? null : start(next[0]);
     }
 
+    /**
+     * Waits for from to start an activity of type, passing over the others it starts, then starts it; null when none
+     * is started in millis.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> type, long millis) throws ClassNotFoundException {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        return next[0] == null ? null : type.cast(start(next[0]));
+    }
+
     /** The latest dialog shown, if it is still showing. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -389,7 +389,7 @@ public class ChatJobsTest {
         View item = onScreen(R.id.tv_menu04);
         assertNotNull(item);
         item.performClick();
-        RemoveNobibiActivity muted = (RemoveNobibiActivity) AppDriver.follow(room, WAIT);
+        RemoveNobibiActivity muted = AppDriver.follow(room, RemoveNobibiActivity.class, WAIT);
         ListView list = ((PullToRefreshListView) muted.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(AppDriver.until(() -> row(list, "昵称chatpl05") != null, WAIT));
         row(list, "昵称chatpl05").findViewById(R.id.img_cancle).performClick();
@@ -431,7 +431,7 @@ public class ChatJobsTest {
     private static CustomServiceActivity customService(MainActivity main) throws Exception {
         ChatMessageUtil.getInstance(main).getAllMessage("");
         main.findViewById(R.id.tv_title_right).performClick();
-        return (CustomServiceActivity) AppDriver.follow(main, WAIT);
+        return AppDriver.follow(main, CustomServiceActivity.class, WAIT);
     }
 
     @Test
