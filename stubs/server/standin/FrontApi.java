@@ -61,7 +61,6 @@ final class FrontApi {
         data.put("current", on);
         data.put("list", list);
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
-        reply.put("code", 0);
         reply.put("data", data);
         publish(null, null);
         return reply;

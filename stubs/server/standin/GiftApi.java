@@ -23,10 +23,10 @@ final class GiftApi {
     private static final double[] LOW = {1, 3, 8, 18, 38};
     private static final double[] HIGH = {3, 8, 18, 38, 88};
     private static final int PAGE = 10;
-    static final String TITLE = "每日首次登录赠送幸运转盘抽奖一次";
-    static final String COPY = "恭喜发财，大吉大利";
-    static final int NEW = 1;
-    static final int SPUN = 2;
+    private static final String TITLE = "每日首次登录赠送幸运转盘抽奖一次";
+    private static final String COPY = "恭喜发财，大吉大利";
+    private static final int NEW = 1;
+    private static final int SPUN = 2;
 
     static final class Gift {
         final String giftid;

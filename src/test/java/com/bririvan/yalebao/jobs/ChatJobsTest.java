@@ -430,6 +430,7 @@ public class ChatJobsTest {
      */
     private static CustomServiceActivity customService(MainActivity main) throws Exception {
         ChatMessageUtil.getInstance(main).getAllMessage("");
+        AppDriver.pump(1100); // the title bar takes no second tap within a second (NoDoubleClickUtils)
         main.findViewById(R.id.tv_title_right).performClick();
         return AppDriver.follow(main, CustomServiceActivity.class, WAIT);
     }

@@ -3,9 +3,10 @@ package com.bririvan.yalebao.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -75,18 +76,9 @@ public class FrontJobsTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next[0]);
-        return type.cast(AppDriver.start(next[0]));
+        T next = AppDriver.follow(from, type, WAIT);
+        assertNotNull(type.getSimpleName() + " started", next);
+        return next;
     }
 
     private static MineFragment logInToMine(String name) throws Exception {
@@ -164,6 +156,9 @@ public class FrontJobsTest {
         assertEquals("V1.0", text(about, R.id.tv_version));
         assertTrue(text(about, R.id.tv_domain).startsWith("http://127.0.0.1:"));
         assertTrue(text(about, R.id.tv_qq).length() > 0 && text(about, R.id.tv_weixin).length() > 0);
+        about.findViewById(R.id.img_copy_qq).performClick();
+        ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text(about, R.id.tv_qq), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         down.performClick();
         AppDriver.dialog().findViewById(R.id.tv_save_erweima).performClick();

@@ -65,18 +65,9 @@ public class GiftJobsTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next[0]);
-        return type.cast(AppDriver.start(next[0]));
+        T next = AppDriver.follow(from, type, WAIT);
+        assertNotNull(type.getSimpleName() + " started", next);
+        return next;
     }
 
     private static String get(String path, String session) throws Exception {
