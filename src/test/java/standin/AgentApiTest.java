@@ -2,18 +2,13 @@ package standin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bririvan.yalebao.AppDriver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class AgentApiTest {
 
@@ -31,14 +26,7 @@ public class AgentApiTest {
     }
 
     private static JsonObject get(String pathAndQuery, String session) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + server.ports()[0] + "/Api" + pathAndQuery).openConnection();
-        if (session != null) {
-            connection.setRequestProperty("Session-Token", session);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return AppDriver.api(server, pathAndQuery, session);
     }
 
     private static String login(String name) throws Exception {

@@ -1,20 +1,16 @@
 package standin;
 
+import static com.bririvan.yalebao.AppDriver.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 public class BettingApiTest {
 
@@ -31,21 +27,10 @@ public class BettingApiTest {
         server.stop();
     }
 
-    private static JsonObject call(StandInServer on, String pathAndQuery, String session) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + on.ports()[0] + "/Api" + pathAndQuery).openConnection();
-        if (session != null) {
-            connection.setRequestProperty("Session-Token", session);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     private static String player(StandInServer on, String name, double balance) throws Exception {
         on.addUser(name, "secret1", "", "");
         on.user(name).change(balance, "1", "充值");
-        JsonObject user = call(on, "/User/login?user_name=" + name + "&password=secret1", null).getAsJsonObject("result");
+        JsonObject user = api(on, "/User/login?user_name=" + name + "&password=secret1", null).getAsJsonObject("result");
         return user.get("memberid").getAsInt() + "|" + user.get("sessionToken").getAsString();
     }
 
@@ -53,7 +38,7 @@ public class BettingApiTest {
     private static JsonObject bet(StandInServer on, String session, String issue, String rule, int money) throws Exception {
         Rule r = on.lottery(3).plays.get(0).rule(rule);
         String betstr = URLEncoder.encode(rule + "," + r.Id + "," + r.Odds + "," + money, "UTF-8");
-        return call(on, "/Betting/BettingOrder?lotteryid=3&playid=" + r.PlayId + "&ruleid=" + r.Id + "&roomid=38&issue="
+        return api(on, "/Betting/BettingOrder?lotteryid=3&playid=" + r.PlayId + "&ruleid=" + r.Id + "&roomid=38&issue="
                 + issue + "&Odds=" + r.Odds + "&buytype=3&betstr=" + betstr + "&money=" + money + "&rolename="
                 + URLEncoder.encode(rule, "UTF-8"), session);
     }
@@ -120,7 +105,7 @@ public class BettingApiTest {
         assertEquals("3", credit.type);
         assertEquals(StandInServer.money(paid), credit.value);
 
-        JsonObject profit = call(server, "/user/GetPreProfitAndLossMoney?memberid=" + user.memberid + "&lotteryid=3",
+        JsonObject profit = api(server, "/user/GetPreProfitAndLossMoney?memberid=" + user.memberid + "&lotteryid=3",
                 session);
         assertEquals(issue, profit.get("issue").getAsString());
         assertEquals(paid - 150, profit.get("bonus").getAsDouble(), 0.001);

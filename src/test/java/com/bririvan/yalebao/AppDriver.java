@@ -11,10 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +99,11 @@ public final class AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Creates, starts and resumes an activity of type, as an explicit intent starts it. */
+    public static <T extends Activity> T start(Class<T> type) throws ClassNotFoundException {
+        return type.cast(start(new Intent(RuntimeEnvironment.getApplication(), type)));
+    }
+
     /** Waits for from to start another activity, then starts it; null when none is started in millis. */
     public static Activity follow(Activity from, long millis) throws ClassNotFoundException {
         Intent[] next = new Intent[1];
@@ -103,6 +116,12 @@ public final class AppDriver {
      * is started in millis.
      */
     public static <T extends Activity> T follow(Activity from, Class<T> type, long millis) throws ClassNotFoundException {
+        Intent next = started(from, type, millis);
+        return next == null ? null : type.cast(start(next));
+    }
+
+    /** Waits for from to start an activity of type, passing over the others; its intent, or null when none in millis. */
+    public static Intent started(Activity from, Class<? extends Activity> type, long millis) {
         Intent[] next = new Intent[1];
         until(() -> {
             for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -113,7 +132,19 @@ public final class AppDriver {
             }
             return false;
         }, millis);
-        return next[0] == null ? null : type.cast(start(next[0]));
+        return next[0];
+    }
+
+    /** The JSON reply of on's /Api + pathAndQuery, called in the session (memberid|token) unless it is null. */
+    public static JsonObject api(StandInServer on, String pathAndQuery, String session) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + on.ports()[0] + "/Api" + pathAndQuery).openConnection();
+        if (session != null) {
+            connection.setRequestProperty("Session-Token", session);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** The latest dialog shown, if it is still showing. */

@@ -1,8 +1,14 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.dialogSaying;
+import static com.bririvan.yalebao.Screens.launchToMain;
+import static com.bririvan.yalebao.Screens.open;
+import static com.bririvan.yalebao.Screens.set;
+import static com.bririvan.yalebao.Screens.shown;
+import static com.bririvan.yalebao.Screens.submitLogin;
+import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +22,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.LoginActivity;
 import com.bririvan.yalebao.base.MainActivity;
@@ -90,40 +95,9 @@ public class AccountJobsTest {
         return server.addUser(name, "pass123", "", "0");
     }
 
-    private static MainActivity launchToMain() throws Exception {
-        return (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
-    }
-
     /** Logs in through the title icon's popup of a MainActivity started as the splash screen starts it. */
     private static MainActivity logIn(String name, String password) throws Exception {
-        MainActivity main = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        submitLogin(main, name, password);
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
-    }
-
-    private static void submitLogin(MainActivity main, String name, String password) {
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText(password);
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-    }
-
-    /** Clicks view and starts the activity of type that from starts (other starts, such as the gift screen, are passed over). */
-    private static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
-        view.performClick();
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next[0]);
-        return type.cast(AppDriver.start(next[0]));
+        return Screens.logIn(AppDriver.start(MainActivity.class), name, password);
     }
 
     private static ShadowActivity.IntentForResult forResult(ShadowActivity shadow, int requestCode) {
@@ -142,38 +116,6 @@ public class AccountJobsTest {
         return MineFragment.fragment;
     }
 
-    private static Dialog dialogSaying(String text) {
-        Dialog[] found = new Dialog[1];
-        AppDriver.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).toString().contains(text)) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull("a dialog saying " + text, found[0]);
-        return found[0];
-    }
-
-    /** The shown view with the id in any window, popups included. */
-    private static View shown(int id) {
-        View[] found = new View[1];
-        AppDriver.until(() -> {
-            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-                View view = WindowManagerGlobal.getInstance().getRootView(name).findViewById(id);
-                if (view != null && view.isShown()) {
-                    found[0] = view;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull("a shown view " + id, found[0]);
-        return found[0];
-    }
-
     private static void installWeixin() {
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";
@@ -188,14 +130,6 @@ public class AccountJobsTest {
         View button = main.window_login.getContentView().findViewById(R.id.wx_login_view);
         button.performClick();
         return button;
-    }
-
-    private static void set(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String pref(String key) {
@@ -278,7 +212,7 @@ public class AccountJobsTest {
     @Test
     public void popupsCheckTheirFields() throws Exception {
         account("acfields1");
-        MainActivity main = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = AppDriver.start(MainActivity.class);
         submitLogin(main, "", "");
         assertEquals("请输入您的账号", ShadowToast.getTextOfLatestToast());
         submitLogin(main, "acfields1", "");
@@ -314,7 +248,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerAfterReadingTheAgreementLogsIn() throws Exception {
-        MainActivity main = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = AppDriver.start(MainActivity.class);
         main.findViewById(R.id.iv_title_left).performClick();
         main.window_login.getContentView().findViewById(R.id.tv_go_register).performClick();
         View pop = main.window_register.getContentView();
@@ -340,7 +274,7 @@ public class AccountJobsTest {
     @Test
     public void loginActivityRegistersWithItsIntroducerAndLogsIn() throws Exception {
         User introducer = account("acintro01");
-        LoginActivity login = (LoginActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginActivity login = AppDriver.start(LoginActivity.class);
         login.findViewById(R.id.iv_register).performClick();
         View pop = login.window_register.getContentView();
         ((EditText) pop.findViewById(R.id.edit_register_username)).setText("acnew0002");
@@ -372,7 +306,7 @@ public class AccountJobsTest {
     public void forgottenPasswordIsResetWithTheCodeTheSmsBrings() throws Exception {
         User user = account("acforget1");
         user.phone = "13800000001";
-        MainActivity main = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = AppDriver.start(MainActivity.class);
         main.findViewById(R.id.iv_title_left).performClick();
         ForgetLoginPwdActivity forget = open(main, main.window_login.getContentView().findViewById(R.id.tv_forget_pwd),
                 ForgetLoginPwdActivity.class);
@@ -398,8 +332,7 @@ public class AccountJobsTest {
     public void anExpiredCodeIsRefused() throws Exception {
         User user = account("acexpire1");
         user.phone = "13800000002";
-        ForgetLoginPwdActivity forget = (ForgetLoginPwdActivity) AppDriver.start(
-                new Intent(RuntimeEnvironment.getApplication(), ForgetLoginPwdActivity.class));
+        ForgetLoginPwdActivity forget = AppDriver.start(ForgetLoginPwdActivity.class);
         set(forget, R.id.edit_user_name, "acexpire1");
         set(forget, R.id.edit_user_phone_no, "13800000002");
         forget.findViewById(R.id.get_veriycode).performClick();
@@ -530,7 +463,7 @@ public class AccountJobsTest {
 
     @Test
     public void weixin1CancelledThenNewUser() throws Exception {
-        MainActivity main = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = AppDriver.start(MainActivity.class);
         View button = weixinButton(main);
         assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
         installWeixin();
@@ -555,7 +488,7 @@ public class AccountJobsTest {
         User user = account("acwxold01");
         installWeixin();
         ShareSDK.setAccount(Wechat.NAME, "老朋友", "wxopen-old-1", "");
-        MainActivity main = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = AppDriver.start(MainActivity.class);
         weixinButton(main);
         shown(R.id.img_old_user).performClick();
         ((EditText) shown(R.id.edit_bound_username)).setText("acwxold01");

@@ -1,21 +1,20 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.dialogSaying;
+import static com.bririvan.yalebao.Screens.launchToMain;
+import static com.bririvan.yalebao.Screens.open;
+import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
-import com.bririvan.yalebao.base.CustomApplication;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.tabMine.BackRuleActivity;
 import com.bririvan.yalebao.tabMine.DaiLiActivity;
@@ -31,7 +30,6 @@ import com.bririvan.yalebao.tabMine.ShouYiFenXiActivity;
 import com.bririvan.yalebao.tabMine.VipshareActivity;
 import com.daili.cqssc.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,9 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -84,18 +80,8 @@ public class AgentJobsTest {
         return user;
     }
 
-    private static MainActivity logIn(MainActivity main, String name) {
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText(PASSWORD);
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
-    }
-
     private static MainActivity logIn(String name) throws Exception {
-        return logIn((MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)),
-                name);
+        return Screens.logIn(AppDriver.start(MainActivity.class), name, PASSWORD);
     }
 
     /** The Mine tab, once it shows the rows of the group (as rows() names them). */
@@ -120,23 +106,6 @@ public class AgentJobsTest {
         return shown.toString();
     }
 
-    /** Clicks view and starts the activity of type that from starts (other starts are passed over). */
-    private static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
-        view.performClick();
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next[0]);
-        return type.cast(AppDriver.start(next[0]));
-    }
-
     private static void shows(Activity activity, String... texts) {
         View root = activity.getWindow().getDecorView();
         AppDriver.until(() -> {
@@ -153,21 +122,6 @@ public class AgentJobsTest {
         }
     }
 
-    private static void dialogSaying(String text) {
-        assertTrue("a dialog saying " + text, AppDriver.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).toString().contains(text)) {
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Fills the direct-opening form and sends it. */
     private static void openAccount(Activity screen, String name) {
         ((EditText) screen.findViewById(R.id.et_user_name)).setText(name);
@@ -178,14 +132,7 @@ public class AgentJobsTest {
     }
 
     private static JsonObject api(String pathAndQuery, String session) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(
-                "http://127.0.0.1:" + StandInServer.API_PORT + "/Api" + pathAndQuery).openConnection();
-        if (session != null) {
-            connection.setRequestProperty("Session-Token", session);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return AppDriver.api(server, pathAndQuery, session);
     }
 
     /**
@@ -226,7 +173,7 @@ public class AgentJobsTest {
     @Test
     public void mineShowsTheRowsOfTheUsersGroup() throws Exception {
         User user = account("agj49aaa", 0, 19036);
-        MainActivity main = logIn((MainActivity) AppDriver.follow(AppDriver.launch(), WAIT), "agj49aaa");
+        MainActivity main = Screens.logIn(launchToMain(), "agj49aaa", PASSWORD);
         mineTab(main, "share");
         user.group_Id = 3;
         mineTab(main, "share,open,office");

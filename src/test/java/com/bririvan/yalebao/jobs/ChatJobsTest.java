@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
-import com.bririvan.yalebao.base.CustomApplication;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.db.ChatMessageUtil;
 import com.bririvan.yalebao.model.ChatMsgEntity;
@@ -30,7 +30,6 @@ import com.bririvan.yalebao.tabIndex.pktenRoomPrimaryActivity;
 import com.bririvan.yalebao.weight.MyDialogCancelAndOk;
 import com.daili.cqssc.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -46,10 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,13 +77,7 @@ public class ChatJobsTest {
     }
 
     private static MainActivity logIn(String name) throws Exception {
-        MainActivity main = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText("pass123");
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
+        return Screens.logIn(AppDriver.start(MainActivity.class), name, "pass123");
     }
 
     /** Enters a room as the room list does, and waits until its chat connection is logged in. */
@@ -200,14 +189,7 @@ public class ChatJobsTest {
     }
 
     private static JsonObject get(String path, String session) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + server.ports()[0] + "/Api" + path).openConnection();
-        if (session != null) {
-            connection.setRequestProperty("Session-Token", session);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return AppDriver.api(server, path, session);
     }
 
     /** Logs in over HTTP, as another device: the session header, or null when the log-in is refused. */
@@ -468,8 +450,7 @@ public class ChatJobsTest {
     public void customerServiceWithoutLogInIsAnonymous() throws Exception {
         BlockingQueue<Message> desk = new LinkedBlockingQueue<Message>();
         XMPPConnection service = join(account("chatkf08"), "kefu", desk);
-        CustomServiceActivity talk = customService(
-                (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        CustomServiceActivity talk = customService(AppDriver.start(MainActivity.class));
         assertTrue(AppDriver.until(() -> AppDriver.texts(talk.findViewById(R.id.list_chat_msg))
                 .contains("您好，欢迎咨询客服，请问有什么可以帮您？"), WAIT));
         ((EditText) talk.findViewById(R.id.edit_text_input)).setText("请问怎么注册");

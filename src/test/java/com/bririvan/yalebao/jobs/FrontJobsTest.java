@@ -1,13 +1,15 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.launchToMain;
+import static com.bririvan.yalebao.Screens.logIn;
+import static com.bririvan.yalebao.Screens.next;
+import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -16,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
-import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.db.DatabaseHelper;
@@ -41,7 +42,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,20 +75,9 @@ public class FrontJobsTest {
         AppDriver.stopServer();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        T next = AppDriver.follow(from, type, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next);
-        return next;
-    }
-
     private static MineFragment logInToMine(String name) throws Exception {
         server.addUser(name, "pass123", "", "0");
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText("pass123");
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
+        MainActivity main = logIn(launchToMain(), name, "pass123");
         main.findViewById(R.id.lin_3).performClick();
         assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getView() != null, WAIT));
         return MineFragment.fragment;
@@ -96,10 +85,6 @@ public class FrontJobsTest {
 
     private static ListView rows(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -194,7 +179,7 @@ public class FrontJobsTest {
 
     @Test
     public void theNewFrontShowsItsTabsAndOffersANewerVersion() throws Exception {
-        NewMainActivity front = (NewMainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+        NewMainActivity front = AppDriver.start(NewMainActivity.class);
         TextView people = (TextView) front.findViewById(R.id.tv_register_people_count);
         assertTrue(AppDriver.until(() -> people.getText().toString().equals(server.users().size() + "人"), WAIT));
         front.findViewById(R.id.one_layview).performClick();
@@ -222,7 +207,7 @@ public class FrontJobsTest {
 
         System.setProperty("standin.appversion", "1.1");
         try {
-            AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
+            AppDriver.start(NewMainActivity.class);
             assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
                     && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("发现新版本，点击确定下载更新"), WAIT));
         } finally {
@@ -235,13 +220,13 @@ public class FrontJobsTest {
 
     @Test
     public void theScreensNoCodeStartsRunAsTheHostStartsThem() throws Exception {
-        Activity news = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), UpNewZixunActivity.class));
+        Activity news = AppDriver.start(UpNewZixunActivity.class);
         ListView jobs = rows(news, R.id.pull_refresh_list);
         assertTrue(AppDriver.until(() -> jobs.getChildCount() > 2, WAIT));
         jobs.performItemClick(jobs.getChildAt(2), 2, 0);
         assertEquals(news.getString(R.string.zhiwei1), text(next(news, NewZhaopinDetailActivity.class), R.id.zhiwei_tv));
 
-        Activity room = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RoomInfoActivity.class));
+        Activity room = AppDriver.start(RoomInfoActivity.class);
         TextView members = (TextView) room.findViewById(R.id.tv_qunchengyuan);
         TextView admins = (TextView) room.findViewById(R.id.tv_guanliyuan);
         room.findViewById(R.id.lin_guanliyuan).performClick();
@@ -250,7 +235,7 @@ public class FrontJobsTest {
         assertTrue(members.getCurrentTextColor() != selected);
 
         logInToMine("frontjob03");
-        Activity pay = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChongzhiActivity.class));
+        Activity pay = AppDriver.start(ChongzhiActivity.class);
         View loading = pay.findViewById(R.id.loading_tv);
         assertTrue(AppDriver.until(() -> loading.getVisibility() == View.GONE, WAIT));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.bottom_lay).getVisibility());

@@ -1,18 +1,18 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.launchToMain;
+import static com.bririvan.yalebao.Screens.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
-import com.bririvan.yalebao.base.CustomApplication;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.tabMine.MineFragment;
 import com.bririvan.yalebao.zhuanpan.DialogActivity;
@@ -55,19 +55,7 @@ public class GiftJobsTest {
     }
 
     private static MainActivity logIn(String name) throws Exception {
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText("pass123");
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        T next = AppDriver.follow(from, type, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next);
-        return next;
+        return Screens.logIn(launchToMain(), name, "pass123");
     }
 
     private static String get(String path, String session) throws Exception {

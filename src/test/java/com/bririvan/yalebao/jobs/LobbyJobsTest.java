@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.launchToMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
-import com.bririvan.yalebao.base.CustomApplication;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.tabIndex.DaTingActivity;
@@ -65,28 +66,12 @@ public class LobbyJobsTest {
     }
 
     static MainActivity logIn(String name) throws Exception {
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText("pass123");
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
+        return Screens.logIn(launchToMain(), name, "pass123");
     }
 
     /** The next activity of the given type that from starts, as an intent; null when none is started in time. */
     static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        return next[0];
+        return AppDriver.started(from, type, WAIT);
     }
 
     static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
@@ -114,7 +99,7 @@ public class LobbyJobsTest {
     @Test
     public void homeShowsTheSiteFiguresAndBannersThatOpenTheRules() throws Exception {
         server.addUser("lobby0001", "pass123", "", "0");
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
+        MainActivity main = launchToMain();
         String users = server.users().size() + "人";
         assertTrue(AppDriver.until(() -> users.equals(
                 ((TextView) main.findViewById(R.id.tv_register_people_count)).getText().toString()), WAIT));

@@ -1,5 +1,7 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.launchToMain;
+import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +17,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
-import com.bririvan.yalebao.base.CustomApplication;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.car.CardView;
@@ -39,9 +40,9 @@ import com.bririvan.yalebao.ui.widget.ShipGameView;
 import com.bririvan.yalebao.weight.WheelView;
 import com.daili.cqssc.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,11 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -78,6 +75,7 @@ import standin.User;
 public class LotteryRoomsJobsTest {
     private static final long WAIT = 10000;
     private static StandInServer server;
+    private final List<ActivityController<?>> rooms = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -93,6 +91,14 @@ public class LotteryRoomsJobsTest {
         }
     }
 
+    /** Leaves the rooms a test entered, so their timers stop. */
+    @After
+    public void leaveRooms() {
+        for (ActivityController<?> room : rooms) {
+            room.pause().stop().destroy();
+        }
+    }
+
     @AfterClass
     public static void stopServer() {
         AppDriver.stopServer();
@@ -105,30 +111,15 @@ public class LotteryRoomsJobsTest {
     }
 
     private static MainActivity logIn(String name) throws Exception {
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText("pass123");
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
+        return Screens.logIn(launchToMain(), name, "pass123");
     }
 
     /** Does the action, then waits for from to start an activity of that type; its intent. */
     private static Intent started(Activity from, Runnable action, Class<? extends Activity> type) {
         action.run();
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull(type.getSimpleName() + " not started", next[0]);
-        return next[0];
+        Intent next = AppDriver.started(from, type, WAIT);
+        assertNotNull(type.getSimpleName() + " started", next);
+        return next;
     }
 
     private static Activity open(Activity from, int view, Class<? extends Activity> type) throws Exception {
@@ -136,7 +127,7 @@ public class LotteryRoomsJobsTest {
     }
 
     /** Home → lobby → the first room of the 初级 list, on a fresh issue. */
-    private static <T extends Activity> ActivityController<T> enterFromHome(String user, int home, int lottery,
+    private <T extends Activity> ActivityController<T> enterFromHome(String user, int home, int lottery,
             Class<? extends Activity> lobbyType, Class<? extends Activity> listType, Class<T> roomType) throws Exception {
         MainActivity main = logIn(user);
         Activity lobby = open(main, home, lobbyType);
@@ -148,17 +139,10 @@ public class LotteryRoomsJobsTest {
         server.closeNow(lottery);
         Intent intent = started(list, () -> grid.performItemClick(grid.getChildAt(0), 0, 0), roomType);
         ActivityController<T> room = Robolectric.buildActivity(roomType, intent).setup();
+        rooms.add(room);
         String issue = server.lottery(lottery).current().issue;
         assertTrue(AppDriver.until(() -> text(room.get(), R.id.txt_current_issue).contains(issue), WAIT));
         return room;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String dialogText() {
@@ -172,15 +156,11 @@ public class LotteryRoomsJobsTest {
     }
 
     private static void pick(View root, int grid, int position) {
-        assertTrue(AppDriver.until(() -> root.findViewById(grid) != null, WAIT));
+        assertTrue(AppDriver.until(() -> root.findViewById(grid) != null
+                && ((GridView) root.findViewById(grid)).getAdapter().getCount() > position, WAIT));
         GridView view = (GridView) root.findViewById(grid);
         view.performItemClick(view.getChildAt(position), position, position);
     }
-
-    private static boolean ordersReach(User user, int count) {
-        return AppDriver.until(() -> user.orders.size() >= count, WAIT);
-    }
-
 
     /** A bet in the SSC popup: the page, the cell, the amount, then 确定投注. */
     private static void sscBet(Activity room, int page, int grid, int position, String money) {
@@ -201,11 +181,10 @@ public class LotteryRoomsJobsTest {
         assertEquals("1000.00元宝", text(room, R.id.txt_money_left));
 
         sscBet(room, 0, R.id.gv_caidaxiao, 2, "20");
-        assertTrue(ordersReach(user, 1));
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals("980.00元宝"), WAIT));
         sscBet(room, 1, R.id.gv_caidanshuang, 0, "30");
-        assertTrue(ordersReach(user, 2));
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals("950.00元宝"), WAIT));
         sscBet(room, 2, R.id.gv_caihezhi, 22, "10");
-        assertTrue(ordersReach(user, 3));
         assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals("940.00元宝"), WAIT));
         assertEquals(Arrays.asList("大", "单", "22"), Arrays.asList(user.orders.get(0).lines.get(0).pick,
                 user.orders.get(1).lines.get(0).pick, user.orders.get(2).lines.get(0).pick));
@@ -325,14 +304,14 @@ public class LotteryRoomsJobsTest {
         place(pop, 2);
         addRow(pop, R.id.dxds_girdview, "30", 2);
         assertEquals("[确认投注, 【冠军/大】*1.96x20, 【第三名/单】*1.96x30, 共, 2, 注，合计, 50, 元, 取消, 确定]", submit(pop));
-        assertTrue(ordersReach(user, 1));
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals("950.00"), WAIT));
         room.findViewById(R.id.img_touzhu).performClick();
         pop = popup();
         ((ListView) pop.findViewById(R.id.pk10_list_play)).performItemClick(null, 4, 4);
         addRow(pop, R.id.caiguan_zuhe_girdview, "10", 2, 6);
         assertEquals("[确认投注, 【冠亚/3-7】*44.10x10, 共, 1, 注，合计, 10, 元, 取消, 确定]", submit(pop));
-        assertTrue(ordersReach(user, 2));
         assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals("940.00"), WAIT));
+        assertEquals(2, user.orders.size());
         Order places = user.orders.get(0);
         assertEquals("1,大,4101,1.96,20$41|3,单,4103,1.96,30$41", places.betStr);
 
@@ -376,55 +355,41 @@ public class LotteryRoomsJobsTest {
         String issue = server.lottery(7).current().issue;
         ShipGameView ship = (ShipGameView) room.findViewById(R.id.ship_gameview);
         ship.surfaceCreated(ship.getHolder());
-        try {
-            room.findViewById(R.id.img_touzhu).performClick();
-            View pop = popup();
-            ((ListView) pop.findViewById(R.id.pk10_list_play)).performItemClick(null, 2, 2);
-            View tiger = page(pop, R.id.cai_tiger_girdview);
-            place(tiger, 1);
-            addRow(pop, R.id.cai_tiger_girdview, "20", 0);
-            assertEquals("[确认投注, 【亚军/龙】*1.96x20, 共, 1, 注，合计, 20, 元, 取消, 确定]", submit(pop));
-            assertTrue(ordersReach(user, 1));
-            room.findViewById(R.id.img_touzhu).performClick();
-            pop = popup();
-            ((ListView) pop.findViewById(R.id.pk10_list_play)).performItemClick(null, 5, 5);
-            pick(pop, R.id.he_value_girdview1, 8);
-            addRow(pop, R.id.he_value_girdview2, "10", 0);
-            assertEquals("[确认投注, 【和/11】*8.82x10, 【和/大】*2.21x10, 共, 2, 注，合计, 20, 元, 取消, 确定]", submit(pop));
-            assertTrue(ordersReach(user, 2));
-            assertEquals("11,7609,8.82,10$76|大,7618,2.21,10$76", user.orders.get(1).betStr);
 
-            List<String> before = strip(room);
-            int[] n = raceThrough(room, issue, () -> assertTrue(AppDriver.until(() -> !strip(room).equals(before), WAIT)));
-            assertTrue(AppDriver.until(() -> strip(room).equals(strings(n)), WAIT));
-            AppDriver.pump(2500);
-            assertEquals(strings(n), strip(room));
-            int sum = n[0] + n[1];
-            assertEquals(String.valueOf(sum), text(room, R.id.pk_result_tv1));
-            assertEquals(n[1] > n[8] ? "1" : "0", won(user.orders.get(0), 0));
-            assertEquals(Arrays.asList(sum == 11 ? "1" : "0", sum >= 12 ? "1" : "0"),
-                    Arrays.asList(won(user.orders.get(1), 0), won(user.orders.get(1), 1)));
-            room.findViewById(R.id.lin_user_amount).performClick();
-            String balance = StandInServer.money(user.balance());
-            assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals(balance), WAIT));
-        } finally {
-            ship.surfaceDestroyed(ship.getHolder());
-        }
-    }
+        room.findViewById(R.id.img_touzhu).performClick();
+        View pop = popup();
+        ((ListView) pop.findViewById(R.id.pk10_list_play)).performItemClick(null, 2, 2);
+        View tiger = page(pop, R.id.cai_tiger_girdview);
+        place(tiger, 1);
+        addRow(pop, R.id.cai_tiger_girdview, "20", 0);
+        assertEquals("[确认投注, 【亚军/龙】*1.96x20, 共, 1, 注，合计, 20, 元, 取消, 确定]", submit(pop));
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals("980.00"), WAIT));
+        room.findViewById(R.id.img_touzhu).performClick();
+        pop = popup();
+        ((ListView) pop.findViewById(R.id.pk10_list_play)).performItemClick(null, 5, 5);
+        pick(pop, R.id.he_value_girdview1, 8);
+        addRow(pop, R.id.he_value_girdview2, "10", 0);
+        assertEquals("[确认投注, 【和/11】*8.82x10, 【和/大】*2.21x10, 共, 2, 注，合计, 20, 元, 取消, 确定]", submit(pop));
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals("960.00"), WAIT));
+        assertEquals("11,7609,8.82,10$76|大,7618,2.21,10$76", user.orders.get(1).betStr);
 
-    private static JsonObject api(String pathAndQuery, String session) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + server.ports()[0] + "/Api" + pathAndQuery).openConnection();
-        if (session != null) {
-            connection.setRequestProperty("Session-Token", session);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        List<String> before = strip(room);
+        int[] n = raceThrough(room, issue, () -> assertTrue(AppDriver.until(() -> !strip(room).equals(before), WAIT)));
+        assertTrue(AppDriver.until(() -> strip(room).equals(strings(n)), WAIT));
+        AppDriver.pump(2500);
+        assertEquals(strings(n), strip(room));
+        int sum = n[0] + n[1];
+        assertEquals(String.valueOf(sum), text(room, R.id.pk_result_tv1));
+        assertEquals(n[1] > n[8] ? "1" : "0", won(user.orders.get(0), 0));
+        assertEquals(Arrays.asList(sum == 11 ? "1" : "0", sum >= 12 ? "1" : "0"),
+                Arrays.asList(won(user.orders.get(1), 0), won(user.orders.get(1), 1)));
+        room.findViewById(R.id.lin_user_amount).performClick();
+        String balance = StandInServer.money(user.balance());
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_money_left).equals(balance), WAIT));
     }
 
     /** Starts a room as its list does. */
-    private static Activity room(Class<? extends Activity> type, int roomId) throws Exception {
+    private Activity room(Class<? extends Activity> type, int roomId) {
         Room room = server.room(roomId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("roomId", String.valueOf(roomId));
@@ -435,7 +400,9 @@ public class LotteryRoomsJobsTest {
         intent.putExtra("sumbet", room.sumbet());
         intent.putExtra("singlebet", room.singlebet());
         intent.putExtra("minsinglebe", room.minsinglebe());
-        return AppDriver.start(intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        rooms.add(controller);
+        return controller.get();
     }
 
     @Test
@@ -449,10 +416,11 @@ public class LotteryRoomsJobsTest {
         assertTrue(AppDriver.until(() -> server.chat().online("86") > 0
                 && text(room, R.id.txt_current_issue).equals(issue), WAIT));
 
-        JsonObject other = api("/User/login?user_name=sscgen02&password=pass123", null).getAsJsonObject("result");
+        JsonObject other = AppDriver.api(server, "/User/login?user_name=sscgen02&password=pass123", null)
+                .getAsJsonObject("result");
         String session = other.get("memberid").getAsInt() + "|" + other.get("sessionToken").getAsString();
         Rule big = server.lottery(6).plays.get(0).rule("大");
-        assertEquals(1, api("/Betting/BettingOrder?lotteryid=6&playid=" + big.PlayId + "&ruleid=" + big.Id
+        assertEquals(1, AppDriver.api(server, "/Betting/BettingOrder?lotteryid=6&playid=" + big.PlayId + "&ruleid=" + big.Id
                 + "&roomid=86&issue=" + issue + "&Odds=" + big.Odds + "&buytype=3&betstr="
                 + URLEncoder.encode("大," + big.Id + "," + big.Odds + ",50", "UTF-8") + "&money=50&rolename="
                 + URLEncoder.encode("大", "UTF-8"), session).get("flag").getAsInt());
@@ -472,7 +440,7 @@ public class LotteryRoomsJobsTest {
         assertEquals(Arrays.asList(issue, "大", "50", "玩家sscgen02"), Arrays.asList(text(follow, R.id.tv_qishu),
                 text(follow, R.id.tv_type), text(follow, R.id.tv_money), text(follow, R.id.tv_user_name)));
         follow.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(ordersReach(user, 1));
+        assertTrue(AppDriver.until(() -> user.orders.size() == 1, WAIT));
         assertEquals(big, user.orders.get(0).lines.get(0).rule);
         assertEquals(50, user.orders.get(0).money(), 0);
         assertEquals(issue, user.orders.get(0).issue);

@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.text;
 import static com.bririvan.yalebao.jobs.LobbyJobsTest.dialogText;
 import static com.bririvan.yalebao.jobs.LobbyJobsTest.logIn;
 import static com.bririvan.yalebao.jobs.LobbyJobsTest.open;
@@ -19,7 +20,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
 import com.bririvan.yalebao.base.MainActivity;
@@ -34,7 +34,6 @@ import com.bririvan.yalebao.tabIndex.ZoushituActivity;
 import com.bririvan.yalebao.tabMine.JiResultActivity;
 import com.daili.cqssc.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -47,11 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import standin.Lottery;
 import standin.Order;
@@ -100,10 +95,6 @@ public class Pc28RoomJobsTest {
         return intent;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String result(Lottery.Issue issue) {
         int[] n = issue.numbers();
         return n[0] + " + " + n[1] + " + " + n[2] + " = " + (n[0] + n[1] + n[2]) + "  ("
@@ -134,14 +125,7 @@ public class Pc28RoomJobsTest {
     }
 
     private static JsonObject call(String pathAndQuery, String session) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + server.ports()[0] + "/Api" + pathAndQuery).openConnection();
-        if (session != null) {
-            connection.setRequestProperty("Session-Token", session);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return AppDriver.api(server, pathAndQuery, session);
     }
 
     @Test

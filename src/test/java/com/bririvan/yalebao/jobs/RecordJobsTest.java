@@ -1,20 +1,20 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.launchToMain;
+import static com.bririvan.yalebao.Screens.open;
+import static com.bririvan.yalebao.Screens.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.tabDongTai.DongTaiFragment2;
@@ -74,13 +74,7 @@ public class RecordJobsTest {
     /** A new account, logged in through the title icon's popup of the screen the splash screen starts. */
     private static MainActivity logIn(String name) throws Exception {
         server.addUser(name, "pass123", "", "0");
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText("pass123");
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
+        return Screens.logIn(launchToMain(), name, "pass123");
     }
 
     /** A call to the server in the logged-in app's session. */
@@ -121,44 +115,10 @@ public class RecordJobsTest {
         assertTrue(get("/user/drawmoney?drawmoney=" + amount + "&Password=draw123").contains("\"flag\":1"));
     }
 
-    /** Clicks view and starts the activity of type that from starts. */
-    private static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
-        view.performClick();
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next[0]);
-        return type.cast(AppDriver.start(next[0]));
-    }
-
     private static View mineTab(MainActivity main, int id) {
         main.findViewById(R.id.lin_3).performClick();
         assertTrue(AppDriver.until(() -> main.findViewById(id) != null && main.findViewById(id).isShown(), WAIT));
         return main.findViewById(id);
-    }
-
-    /** The shown view with the id in any window, popups included. */
-    private static View shown(int id) {
-        View[] found = new View[1];
-        AppDriver.until(() -> {
-            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-                View view = WindowManagerGlobal.getInstance().getRootView(name).findViewById(id);
-                if (view != null && view.isShown()) {
-                    found[0] = view;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull("a shown view " + id, found[0]);
-        return found[0];
     }
 
     private static PullToRefreshListView list(Activity activity) {

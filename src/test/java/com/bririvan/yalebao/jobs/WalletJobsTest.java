@@ -1,5 +1,12 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.Screens.dialogSaying;
+import static com.bririvan.yalebao.Screens.launchToMain;
+import static com.bririvan.yalebao.Screens.next;
+import static com.bririvan.yalebao.Screens.open;
+import static com.bririvan.yalebao.Screens.set;
+import static com.bririvan.yalebao.Screens.shown;
+import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,13 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.base.WanfaHtmlActivity;
@@ -90,13 +96,7 @@ public class WalletJobsTest {
 
     private static MainActivity logIn(String name, double balance) throws Exception {
         server.addUser(name, "pass123", "", "0").change(balance);
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
-        main.findViewById(R.id.iv_title_left).performClick();
-        main.edit_login_username.setText(name);
-        main.edit_login_psw.setText("pass123");
-        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
-        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
-        return main;
+        return Screens.logIn(launchToMain(), name, "pass123");
     }
 
     /** A user with a bound phone, withdraw password pay12345 and card, logged in. */
@@ -112,27 +112,6 @@ public class WalletJobsTest {
         return main;
     }
 
-    /** Clicks view and starts the activity of type that from starts. */
-    private static <T extends Activity> T open(Activity from, View view, Class<T> type) throws Exception {
-        view.performClick();
-        return next(from, type);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        AppDriver.until(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull(type.getSimpleName() + " started", next[0]);
-        return type.cast(AppDriver.start(next[0]));
-    }
-
     private static Dialog showing(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).toString().contains(text)) {
@@ -142,40 +121,9 @@ public class WalletJobsTest {
         return null;
     }
 
-    private static Dialog dialogSaying(String text) {
-        AppDriver.until(() -> showing(text) != null, WAIT);
-        assertNotNull("a dialog saying " + text, showing(text));
-        return showing(text);
-    }
-
     /** Taps the confirm button of the dialog saying text. */
     private static void confirm(String text) {
         dialogSaying(text).findViewById(R.id.btn_confirm).performClick();
-    }
-
-    /** The shown view with the id in any window, popups included. */
-    private static View shown(int id) {
-        View[] found = new View[1];
-        AppDriver.until(() -> {
-            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-                View view = WindowManagerGlobal.getInstance().getRootView(name).findViewById(id);
-                if (view != null && view.isShown()) {
-                    found[0] = view;
-                    return true;
-                }
-            }
-            return false;
-        }, WAIT);
-        assertNotNull("a shown view " + id, found[0]);
-        return found[0];
-    }
-
-    private static void set(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean toasted(String text) {
@@ -307,7 +255,7 @@ public class WalletJobsTest {
         weixin.applicationInfo.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
         ShareSDK.setAccount(Wechat.NAME, "微信充值", "wxopen-wallet-1", "");
-        MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
+        MainActivity main = launchToMain();
         main.findViewById(R.id.iv_title_left).performClick();
         main.window_login.getContentView().findViewById(R.id.wx_login_view).performClick();
         shown(R.id.img_new_user).performClick();
@@ -405,7 +353,7 @@ public class WalletJobsTest {
 
         prefs.edit().putString("chongzhiCache", prefs.getString("chongzhiCache", "").replace("转账充值手续费说明", "今日已取"))
                 .commit();
-        MainActivity again = (MainActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity again = AppDriver.start(MainActivity.class);
         again.findViewById(R.id.lin_1).performClick();
         dialogSaying("今日已取");
     }

@@ -1,0 +1,102 @@
+package com.bririvan.yalebao;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bririvan.yalebao.base.CustomApplication;
+import com.bririvan.yalebao.base.MainActivity;
+import com.daili.cqssc.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** The steps the job tests share on the app's screens; each waits up to ten seconds, then fails. */
+public final class Screens {
+    private static final long WAIT = 10000;
+
+    private Screens() {
+    }
+
+    /** The screen the splash screen starts. */
+    public static MainActivity launchToMain() throws ClassNotFoundException {
+        return (MainActivity) AppDriver.follow(AppDriver.launch(), WAIT);
+    }
+
+    /** Fills in and sends the login popup of main's title icon. */
+    public static void submitLogin(MainActivity main, String name, String password) {
+        main.findViewById(R.id.iv_title_left).performClick();
+        main.edit_login_username.setText(name);
+        main.edit_login_psw.setText(password);
+        main.window_login.getContentView().findViewById(R.id.img_login).performClick();
+    }
+
+    /** Logs in through main's login popup. */
+    public static MainActivity logIn(MainActivity main, String name, String password) {
+        submitLogin(main, name, password);
+        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
+        return main;
+    }
+
+    /** Starts the activity of type that from starts (other starts, such as the gift screen, are passed over). */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws ClassNotFoundException {
+        T next = AppDriver.follow(from, type, WAIT);
+        assertNotNull(type.getSimpleName() + " started", next);
+        return next;
+    }
+
+    /** Clicks view and starts the activity of type that from starts. */
+    public static <T extends Activity> T open(Activity from, View view, Class<T> type) throws ClassNotFoundException {
+        view.performClick();
+        return next(from, type);
+    }
+
+    public static Dialog dialogSaying(String text) {
+        Dialog[] found = new Dialog[1];
+        AppDriver.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).toString().contains(text)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        }, WAIT);
+        assertNotNull("a dialog saying " + text, found[0]);
+        return found[0];
+    }
+
+    /** The shown view with the id in any window, popups included. */
+    public static View shown(int id) {
+        View[] found = new View[1];
+        AppDriver.until(() -> {
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                View view = WindowManagerGlobal.getInstance().getRootView(name).findViewById(id);
+                if (view != null && view.isShown()) {
+                    found[0] = view;
+                    return true;
+                }
+            }
+            return false;
+        }, WAIT);
+        assertNotNull("a shown view " + id, found[0]);
+        return found[0];
+    }
+
+    public static void set(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
