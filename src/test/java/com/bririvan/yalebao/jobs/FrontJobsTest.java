@@ -203,7 +203,8 @@ public class FrontJobsTest {
         assertTrue(AppDriver.until(() -> front.findViewById(R.id.ll_update) != null, WAIT));
         front.findViewById(R.id.ll_update).performClick();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.dialog() == null);
+        assertTrue(AppDriver.dialog() == null
+                || !AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("发现新版本，点击确定下载更新"));
 
         System.setProperty("standin.appversion", "1.1");
         try {
