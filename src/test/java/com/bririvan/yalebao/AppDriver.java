@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -34,7 +33,6 @@ import standin.StandInServer;
 /** Runs the app as its host does: the stand-in server, the launcher activity, the activities it starts, in real time. */
 public final class AppDriver {
     private static StandInServer server;
-    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<ActivityController<? extends Activity>>();
 
     private AppDriver() {
     }
@@ -50,23 +48,10 @@ public final class AppDriver {
 
     /** Stops the stand-in server; each test class that started it calls this in its @AfterClass. */
     public static synchronized void stopServer() {
-        closeScreens();
         if (server != null) {
             server.stop();
             server = null;
         }
-    }
-
-    /** Destroys the screens this class's tests started, so that their timers and replies don't reach the next class. */
-    private static void closeScreens() {
-        for (ActivityController<? extends Activity> controller : STARTED) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished by the app itself, or destroyed by the test
-            }
-        }
-        STARTED.clear();
     }
 
     /** Runs the main looper in real time for millis, as network replies arrive on other threads. */
@@ -111,9 +96,7 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        STARTED.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Creates, starts and resumes an activity of type, as an explicit intent starts it. */
