@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.ZoneId;
@@ -169,7 +170,20 @@ public class LotteryRoomsJobsTest {
         ((ViewPager) pop.findViewById(R.id.view_pager_touzhu)).setCurrentItem(page);
         pick(pop, grid, position);
         ((EditText) pop.findViewById(R.id.edit_jine)).setText(money);
+        // as a person would, tap 确定投注 once the room shows the chosen rule (it keeps its name in roleName)
+        assertTrue(AppDriver.until(() -> ruleChosen(room), WAIT));
         pop.findViewById(R.id.btn_touzhu1).performClick();
+    }
+
+    private static boolean ruleChosen(Activity room) {
+        try {
+            Field field = room.getClass().getDeclaredField("roleName");
+            field.setAccessible(true);
+            Object name = field.get(room);
+            return name != null && !name.toString().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
