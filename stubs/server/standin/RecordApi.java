@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 final class RecordApi {
 
@@ -41,7 +42,7 @@ final class RecordApi {
     }
 
     /** The session's user, unless the memberid or guid the app sends names another account. */
-    private static User mine(StandInServer.Call call) {
+    static User mine(StandInServer.Call call) {
         String memberid = call.param("memberid");
         String guid = call.param("guid");
         if (!memberid.isEmpty() && !memberid.equals(String.valueOf(call.user.memberid))
@@ -49,6 +50,17 @@ final class RecordApi {
             return null;
         }
         return call.user;
+    }
+
+    /** The records of the given status; an empty status or "-1" means all. */
+    private static <T> List<T> byStatus(List<T> records, Function<T, String> statusOf, String status) {
+        List<T> found = new ArrayList<T>();
+        for (T record : records) {
+            if (status.isEmpty() || "-1".equals(status) || status.equals(statusOf.apply(record))) {
+                found.add(record);
+            }
+        }
+        return found;
     }
 
     /** Page page (from 1) of size rows of the oldest-first list, newest first. */
@@ -117,13 +129,7 @@ final class RecordApi {
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
-        String status = call.param("status");
-        List<Recharge> found = new ArrayList<Recharge>();
-        for (Recharge recharge : user.recharges) {
-            if (status.isEmpty() || "-1".equals(status) || status.equals(recharge.status)) {
-                found.add(recharge);
-            }
-        }
+        List<Recharge> found = byStatus(user.recharges, recharge -> recharge.status, call.param("status"));
         return StandInServer.reply(1, "", page(found, call.param("page"), call.param("pagesize")));
     }
 
@@ -132,13 +138,7 @@ final class RecordApi {
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
-        String status = call.param("status");
-        List<Withdrawal> found = new ArrayList<Withdrawal>();
-        for (Withdrawal withdrawal : user.withdrawals) {
-            if (status.isEmpty() || "-1".equals(status) || status.equals(withdrawal.status)) {
-                found.add(withdrawal);
-            }
-        }
+        List<Withdrawal> found = byStatus(user.withdrawals, withdrawal -> withdrawal.status, call.param("status"));
         return StandInServer.reply(1, "", page(found, call.param("page"), call.param("pagesize")));
     }
 

@@ -190,17 +190,6 @@ final class WalletApi {
         return null;
     }
 
-    /** The session's user, unless the memberid or guid the app sends names another account. */
-    private static User mine(StandInServer.Call call) {
-        String memberid = call.param("memberid");
-        String guid = call.param("guid");
-        if (!memberid.isEmpty() && !memberid.equals(String.valueOf(call.user.memberid))
-                || !guid.isEmpty() && !guid.equals(call.user.guid)) {
-            return null;
-        }
-        return call.user;
-    }
-
     /** The amount in yuan to the fen, or -1 when the text is not a positive amount. */
     private static double amount(String text) {
         try {
@@ -258,11 +247,11 @@ final class WalletApi {
     }
 
     private Object payState(StandInServer.Call call) {
-        return mine(call) == null ? StandInServer.refuse("用户不存在") : StandInServer.reply(1, "", CHANNELS);
+        return RecordApi.mine(call) == null ? StandInServer.refuse("用户不存在") : StandInServer.reply(1, "", CHANNELS);
     }
 
     private Object oauthUserState(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
@@ -272,7 +261,7 @@ final class WalletApi {
     }
 
     private Object changeUserInfo(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         String userName = call.param("user_name");
         String password = call.param("password");
         if (user == null) {
@@ -306,7 +295,7 @@ final class WalletApi {
     }
 
     private Object recharge(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         Channel channel = channel(call.param("payment_id"));
         double value = amount(call.param("amount"));
         if (user == null) {
@@ -347,7 +336,7 @@ final class WalletApi {
     }
 
     private Object rechargeStatus(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
@@ -364,7 +353,7 @@ final class WalletApi {
     }
 
     private Object bankList(StandInServer.Call call) {
-        if (mine(call) == null) {
+        if (RecordApi.mine(call) == null) {
             return StandInServer.refuse("用户不存在");
         }
         List<Account> accounts = new ArrayList<Account>();
@@ -380,7 +369,7 @@ final class WalletApi {
     }
 
     private Object submitTransfer(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         Channel channel = channel(call.param("paymentid"));
         Account to = account(call.param("bank_id"));
         double value = amount(call.param("money"));
@@ -418,7 +407,7 @@ final class WalletApi {
     }
 
     private Object transferList(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
@@ -435,7 +424,7 @@ final class WalletApi {
     }
 
     private Object transferRate(StandInServer.Call call) {
-        if (mine(call) == null) {
+        if (RecordApi.mine(call) == null) {
             return StandInServer.refuse("用户不存在");
         }
         double first = Double.parseDouble(FIRST_RATE) * 100;
@@ -449,7 +438,7 @@ final class WalletApi {
     }
 
     private Object telephoneState(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
@@ -459,7 +448,7 @@ final class WalletApi {
     }
 
     private Object isSetPayPassword(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
@@ -472,7 +461,7 @@ final class WalletApi {
     }
 
     private Object isSetBankCard(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
@@ -490,7 +479,7 @@ final class WalletApi {
     }
 
     private Object drawTimes(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         if (user == null) {
             return StandInServer.refuse("用户不存在");
         }
@@ -502,7 +491,7 @@ final class WalletApi {
     }
 
     private Object drawMoney(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         double value = amount(call.param("drawmoney"));
         if (user == null) {
             return StandInServer.refuse("用户不存在");
@@ -535,7 +524,7 @@ final class WalletApi {
     }
 
     private Object setPayPassword(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         String password = call.param("password");
         if (user == null) {
             return StandInServer.refuse("用户不存在");
@@ -554,7 +543,7 @@ final class WalletApi {
     }
 
     private Object changePayPassword(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         String password = call.param("newpassword");
         if (user == null) {
             return StandInServer.refuse("用户不存在");
@@ -576,7 +565,7 @@ final class WalletApi {
     }
 
     private Object changeBankCard(StandInServer.Call call) {
-        User user = mine(call);
+        User user = RecordApi.mine(call);
         String holder = call.param("accountholder");
         String card = call.param("bankcardid").replace(" ", "");
         if (user == null) {
