@@ -1,6 +1,7 @@
 /*
- * Stand-in server: one lottery's draws. Issues are numbered in sequence and close on a schedule;
- * when one closes a random result is drawn (three digits for the 28 games, five for SSC, an order
+ * Stand-in server: one lottery's draws. Issues are numbered in sequence (the date and the draw number:
+ * three digits for 幸运飞艇, whose room reads an 11-character issue, four for the others) and close on a
+ * schedule; when one closes a random result is drawn (three digits for the 28 games, five for SSC, an order
  * of 1..10 for the races) and the draw listeners settle it before it shows as drawn. The maps it
  * gives carry the JSON names of the app's IssueBean, IssueBaseBean and IssueListBaseBean.
  */
@@ -63,7 +64,7 @@ public class Lottery {
 
         Issue(int seq, long start, long end) {
             this.id = IDS.incrementAndGet();
-            this.issue = prefix + String.format("%04d", seq);
+            this.issue = prefix + String.format(Lottery.this.id == 7 ? "%03d" : "%04d", seq);
             this.start = start;
             this.end = end;
         }

@@ -4775,6 +4775,7 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
                     bonusString = issueBean.getRealWin();
                     preIssue = preIssueBean.getIssue();
                     mPkPreQiTv.setText("上期"+preIssue+"期");
+                    txt_pre_issue.setText("" + preIssue);
                     String preTime = preIssueBean.getResult_Time();
 					String resultTIME = "";
 					LogUtils.i(TAG,"resultTime:"+preTime);

@@ -6691,6 +6691,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 					// 期数
 					preIssue = resultBaseBean.getIssue();
 					mPkPreQiTv.setText("上期" + preIssue + "期");
+					txt_pre_issue.setText("" + preIssue);
 					// 开奖时间
 					String resultTime = resultBaseBean.getResult_Time();
 					LogUtils.i(TAG, "resultTime:" + resultTime);

@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
 import com.bririvan.yalebao.Screens;
@@ -311,6 +314,8 @@ public class LotteryRoomsJobsTest {
         pktenRoomPrimaryActivity room = enterFromHome("pkroom01", R.id.rl_pkten, 4,
                 pktenDaTingActivity.class, pktenRoomListActivity.class, pktenRoomPrimaryActivity.class).get();
         String issue = server.lottery(4).current().issue;
+        String last = server.lottery(4).last().issue;
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_pre_issue).equals(last), WAIT));
 
         room.findViewById(R.id.img_touzhu).performClick();
         View pop = popup();
@@ -367,6 +372,12 @@ public class LotteryRoomsJobsTest {
         FeitingRoomPrimaryActivity room = enterFromHome("ftroom01", R.id.lin_feiting, 7,
                 FeitingDaTingActivity.class, FeitingRoomListActivity.class, FeitingRoomPrimaryActivity.class).get();
         String issue = server.lottery(7).current().issue;
+        String last = server.lottery(7).last().issue;
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_current_issue).equals("距离" + issue + "期截止")
+                && text(room, R.id.txt_pre_issue).equals(last), WAIT));
+        Spanned countdown = (Spanned) ((TextView) room.findViewById(R.id.txt_current_issue)).getText();
+        ForegroundColorSpan coloured = countdown.getSpans(0, countdown.length(), ForegroundColorSpan.class)[0];
+        assertEquals(issue, countdown.subSequence(countdown.getSpanStart(coloured), countdown.getSpanEnd(coloured)).toString());
         ShipGameView ship = (ShipGameView) room.findViewById(R.id.ship_gameview);
         ship.surfaceCreated(ship.getHolder());
 
