@@ -354,7 +354,8 @@ public class StandInServer implements ChatRelay.Accounts {
         }
     }
 
-    private Object offline(Call call) {
+    /** -4: no session, a lapsed one, or one a newer log-in replaced (-2, an account taken offline, has no state here). */
+    private Object lapsed(Call call) {
         String header = call.header("Session-Token");
         User user = null;
         try {
@@ -362,7 +363,7 @@ public class StandInServer implements ChatRelay.Accounts {
         } catch (RuntimeException e) {
             // no member named
         }
-        return reply(-2, user != null && user.sessionToken != null ? "您的账号已在其他设备登录" : "登录已失效，请重新登录", null);
+        return reply(-4, user != null && user.sessionToken != null ? "您的账号已在其他设备登录" : "登录已失效，请重新登录", null);
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {
@@ -376,7 +377,7 @@ public class StandInServer implements ChatRelay.Accounts {
             Call call = new Call(exchange, params(exchange));
             Object out;
             if (route.session && (call.user = session(call)) == null) {
-                out = offline(call);
+                out = lapsed(call);
             } else if (call.user != null && call.user.banned) {
                 out = reply(-3, "您的账号已被封禁", null);
             } else {

@@ -82,8 +82,8 @@ public class StandInServerTest {
         assertEquals(1, amount.get("flag").getAsInt());
         assertEquals("0.00", amount.get("result").getAsString());
         String second = session(login("player02", "secret2"));
-        assertEquals(-2, call(server, "/User/GetUserAmount", null, first).get("flag").getAsInt());
-        assertEquals(-2, call(server, "/User/GetUserAmount", null, null).get("flag").getAsInt());
+        assertEquals(-4, call(server, "/User/GetUserAmount", null, first).get("flag").getAsInt());
+        assertEquals(-4, call(server, "/User/GetUserAmount", null, null).get("flag").getAsInt());
         assertEquals(1, call(server, "/User/GetUserAmount", null, second).get("flag").getAsInt());
     }
 

@@ -91,7 +91,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 下线提示：确定后退出登录回到主页
 	 */
 	public void showDownWireDialog() {
-		showDownwire("您的账号已在别处登录，请重新登录");
+		showDownwire("您的账号已下线或被停用，请重新登录");
 	}
 
 	/**

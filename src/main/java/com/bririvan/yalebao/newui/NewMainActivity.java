@@ -730,6 +730,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         });
 
         img_login = (ImageView) viewLogin.findViewById(R.id.img_login);
+        wx_login_view = (ImageView) viewLogin.findViewById(R.id.wx_login_view);
+        qq_login_view = (ImageView) viewLogin.findViewById(R.id.qq_login_view);
         edit_login_username = (EditText) viewLogin.findViewById(R.id.edit_login_username);
         edit_login_username.addTextChangedListener(textWatcher);// 账号文本监听
         edit_login_psw = (EditText) viewLogin.findViewById(R.id.edit_login_psw);

@@ -70,7 +70,7 @@ public class DownwireDialog extends Dialog{
 			
 		// The order is: dismiss, finish all activities, select the first tab, close both popups,
 		// start MainActivity, then clear the session. The context must be an Activity because it
-		// is cast for startActivity, and MainActivity.mainActivity must be set, or this throws.
+		// is cast for startActivity.
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -81,14 +81,16 @@ public class DownwireDialog extends Dialog{
 					
 					//2.跳到主页
 					Intent intent1 = new Intent(context, MainActivity.class);
-					// Selecting tab 0 on the existing main instance puts it on its first page
+					// Selecting tab 0 on the existing main instance, where one runs, puts it on its first page
 					// before the new launch.
-					MainActivity.mainActivity.performClickBtn(0);
-					if (MainActivity.mainActivity.popWindowLeft != null && MainActivity.mainActivity.popWindowLeft.isShowing()) {
-						MainActivity.mainActivity.popWindowLeft.dismiss();
-					}
-					if ( MainActivity.mainActivity.popupWindowRight != null && MainActivity.mainActivity.popupWindowRight.isShowing()) {
-						MainActivity.mainActivity.popupWindowRight.dismiss();
+					if (MainActivity.mainActivity != null) {
+						MainActivity.mainActivity.performClickBtn(0);
+						if (MainActivity.mainActivity.popWindowLeft != null && MainActivity.mainActivity.popWindowLeft.isShowing()) {
+							MainActivity.mainActivity.popWindowLeft.dismiss();
+						}
+						if ( MainActivity.mainActivity.popupWindowRight != null && MainActivity.mainActivity.popupWindowRight.isShowing()) {
+							MainActivity.mainActivity.popupWindowRight.dismiss();
+						}
 					}
 					((Activity) context).startActivity(intent1);
 

@@ -37,7 +37,9 @@ import com.bririvan.yalebao.tabMine.EditDataActivity;
 import com.bririvan.yalebao.tabMine.ForgetLoginPwdActivity;
 import com.bririvan.yalebao.tabMine.MineFragment;
 import com.bririvan.yalebao.tabMine.PassWordActivity;
+import com.bririvan.yalebao.tabMine.QianBaoActivity;
 import com.bririvan.yalebao.tabMine.SetActivity;
+import com.bririvan.yalebao.tabMine.WithdrawRecordListActivity;
 import com.daili.cqssc.R;
 
 import org.junit.AfterClass;
@@ -450,15 +452,15 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void sessionEndedElsewhereShowsTheOfflineDialog() throws Exception {
+    public void aLogInOnAnotherDeviceBringsTheUserBackToMainLoggedOut() throws Exception {
         account("acoffline");
         MainActivity main = logIn("acoffline", "pass123");
+        QianBaoActivity wallet = open(main, mineTab(main).getView().findViewById(R.id.ll_qb), QianBaoActivity.class);
         fetch(AppConstants.BASE_URL + AppConstants.URL_LOGIN, "user_name=acoffline&password=pass123");
-        main.findViewById(R.id.iv_title_left).performClick();
-        Dialog offline = dialogSaying("您的账号已在别处登录");
-        offline.findViewById(R.id.btn_confirm).performClick();
+        Activity records = open(wallet, wallet.findViewById(R.id.ll_tx_record), WithdrawRecordListActivity.class);
+        assertTrue(AppDriver.until(() -> records.isFinishing() && wallet.isFinishing(), WAIT));
+        assertFalse(main.isFinishing());
         assertFalse(CustomApplication.app.isLogin);
-        assertNull(CustomApplication.app.userBaseBean);
     }
 
     @Test

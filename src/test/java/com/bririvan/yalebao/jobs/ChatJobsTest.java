@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
 import com.bririvan.yalebao.Screens;
+import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.db.ChatMessageUtil;
 import com.bririvan.yalebao.model.ChatMsgEntity;
@@ -355,6 +356,9 @@ public class ChatJobsTest {
                 + "&banType=&state=3", ownerSession).get("flag").getAsInt());
         assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
                 && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("您的账号已被封禁，请联系客服"), WAIT));
+        AppDriver.dialog().findViewById(R.id.btn_confirm).performClick();
+        assertFalse(CustomApplication.app.isLogin);
+        assertNull(CustomApplication.app.userBaseBean);
         peer.disconnect();
     }
 

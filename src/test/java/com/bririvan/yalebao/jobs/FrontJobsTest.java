@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
+import com.bririvan.yalebao.base.ActivityStack;
+import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.base.WanfaHtmlActivity;
 import com.bririvan.yalebao.db.DatabaseHelper;
@@ -124,10 +126,29 @@ public class FrontJobsTest {
         articles.performItemClick(articles.getChildAt(1), 1, 0);
         NewGonglueActivity article = next(news, NewGonglueActivity.class);
         assertEquals(news.getString(R.string.new_title0), text(article, R.id.tv_title));
+    }
 
+    /** State 1's results front → 相关资讯 → 我的消息 with no account: the server's -4 leads to the new-UI front. */
+    private static UpNewDongTaiActivity myMessagesWithNoAccount() throws Exception {
+        ActivityStack.getInstance().finish(NewMainActivity.class);
+        server.checkState = 1;
+        Activity front;
+        try {
+            front = AppDriver.follow(AppDriver.launch(), WAIT);
+        } finally {
+            server.checkState = 0;
+        }
+        front.findViewById(R.id.img_xiangguan_zixun).performClick();
+        UpNewDongTaiActivity news = next(front, UpNewDongTaiActivity.class);
         news.findViewById(R.id.ll_mymsg).performClick();
-        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
-                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString().contains("重新登录"), WAIT));
+        return news;
+    }
+
+    @Test
+    public void myMessagesWithALapsedLogInGoBackToTheNewFront() throws Exception {
+        UpNewDongTaiActivity news = myMessagesWithNoAccount();
+        next(news, NewMainActivity.class);
+        assertTrue(news.isFinishing());
     }
 
     @Test
@@ -178,10 +199,30 @@ public class FrontJobsTest {
     }
 
     @Test
-    public void theNewFrontShowsItsTabsAndOffersANewerVersion() throws Exception {
-        NewMainActivity front = AppDriver.start(NewMainActivity.class);
+    public void theNewFrontLogsInShowsItsTabsAndOffersANewerVersion() throws Exception {
+        server.addUser("frontjob04", "pass123", "", "0");
+        System.setProperty("standin.appversion", "1.1");
+        NewMainActivity front;
+        try {
+            front = next(myMessagesWithNoAccount(), NewMainActivity.class);
+            assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
+                    && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("发现新版本，点击确定下载更新"), WAIT));
+        } finally {
+            System.clearProperty("standin.appversion");
+        }
+        AppDriver.dialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
+                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("下载失败"), WAIT));
+
+        front.findViewById(R.id.iv_title_left).performClick();
+        front.edit_login_username.setText("frontjob04");
+        front.edit_login_psw.setText("pass123");
+        front.window_login.getContentView().findViewById(R.id.img_login).performClick();
+        assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
         TextView people = (TextView) front.findViewById(R.id.tv_register_people_count);
         assertTrue(AppDriver.until(() -> people.getText().toString().equals(server.users().size() + "人"), WAIT));
+        front.findViewById(R.id.lin_paking_28).performClick();
+        assertEquals("1", next(front, WanfaHtmlActivity.class).getIntent().getStringExtra("instructionType"));
         front.findViewById(R.id.one_layview).performClick();
         NewDetailMessageActivity article = next(front, NewDetailMessageActivity.class);
         assertTrue(text(article, R.id.tv_content).length() > 0);
@@ -203,20 +244,6 @@ public class FrontJobsTest {
         assertTrue(AppDriver.until(() -> front.findViewById(R.id.ll_update) != null, WAIT));
         front.findViewById(R.id.ll_update).performClick();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.dialog() == null
-                || !AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("发现新版本，点击确定下载更新"));
-
-        System.setProperty("standin.appversion", "1.1");
-        try {
-            AppDriver.start(NewMainActivity.class);
-            assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
-                    && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("发现新版本，点击确定下载更新"), WAIT));
-        } finally {
-            System.clearProperty("standin.appversion");
-        }
-        AppDriver.dialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
-                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("下载失败"), WAIT));
     }
 
     @Test
