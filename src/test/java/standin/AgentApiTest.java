@@ -30,8 +30,7 @@ public class AgentApiTest {
     }
 
     private static String login(String name) throws Exception {
-        JsonObject user = get("/User/login?user_name=" + name + "&password=secret1", null).getAsJsonObject("result");
-        return user.get("memberid").getAsInt() + "|" + user.get("sessionToken").getAsString();
+        return AppDriver.session(server, name, "secret1");
     }
 
     private static int register(String name, Object pid) throws Exception {

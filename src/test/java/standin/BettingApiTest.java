@@ -4,6 +4,7 @@ import static com.bririvan.yalebao.AppDriver.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bririvan.yalebao.AppDriver;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -30,8 +31,7 @@ public class BettingApiTest {
     private static String player(StandInServer on, String name, double balance) throws Exception {
         on.addUser(name, "secret1", "", "");
         on.user(name).change(balance, "1", "充值");
-        JsonObject user = api(on, "/User/login?user_name=" + name + "&password=secret1", null).getAsJsonObject("result");
-        return user.get("memberid").getAsInt() + "|" + user.get("sessionToken").getAsString();
+        return AppDriver.session(on, name, "secret1");
     }
 
     /** A bet in a 加拿大28 room at the level of room 38 (初级: 10 to 5000, 20000 an issue), as the PC28 room sends it. */

@@ -33,8 +33,7 @@ public class GiftApiTest {
     @Test
     public void aGiftOpenedTwicePaysOnceAndTheDayGivesOne() throws Exception {
         server.addUser("gifter01", "secret1", "", "0");
-        JsonObject login = get("/User/login?user_name=gifter01&password=secret1", null).getAsJsonObject("result");
-        String session = login.get("memberid").getAsInt() + "|" + login.get("sessionToken").getAsString();
+        String session = AppDriver.session(server, "gifter01", "secret1");
         User user = server.user("gifter01");
 
         JsonArray gifts = get("/User/GetGift?memberid=" + user.memberid, session).getAsJsonArray("gifts");

@@ -33,8 +33,7 @@ public class RecordApiTest {
 
     private static String player(String name) throws Exception {
         server.addUser(name, "secret1", "", "");
-        JsonObject user = call("/User/login?user_name=" + name + "&password=secret1", "").getAsJsonObject("result");
-        return user.get("memberid").getAsInt() + "|" + user.get("sessionToken").getAsString();
+        return AppDriver.session(server, name, "secret1");
     }
 
     private static void bet(String session, int lotteryId, int roomId, String betstr) throws Exception {

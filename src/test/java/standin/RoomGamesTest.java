@@ -97,8 +97,7 @@ public class RoomGamesTest {
     public void aMultiPickBetIsRefusedWholeWhenOneRowIsWrong() throws Exception {
         User user = server.addUser("games001", "secret1", "", "");
         user.change(1000, "1", "充值");
-        JsonObject login = call("/User/login?user_name=games001&password=secret1", null).getAsJsonObject("result");
-        String session = login.get("memberid").getAsInt() + "|" + login.get("sessionToken").getAsString();
+        String session = AppDriver.session(server, "games001", "secret1");
 
         assertEquals("投注内容有误", bet(session, "1,大,4101,1.96,20$41|3,单,6101,1.96,20$41", 40).get("msg").getAsString());
         assertEquals("投注内容有误", bet(session, "1,大,4101,1.96,20$41|3,单,4103,1.96,20$42", 40).get("msg").getAsString());

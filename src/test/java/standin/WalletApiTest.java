@@ -32,8 +32,7 @@ public class WalletApiTest {
 
     private static String session(String name) throws Exception {
         server.addUser(name, "secret1", "", "0");
-        JsonObject login = get("/User/login?user_name=" + name + "&password=secret1", null).getAsJsonObject("result");
-        return login.get("memberid").getAsInt() + "|" + login.get("sessionToken").getAsString();
+        return AppDriver.session(server, name, "secret1");
     }
 
     private static String msg(JsonObject reply) {

@@ -147,6 +147,12 @@ public final class AppDriver {
         }
     }
 
+    /** Logs name in on on's /User/login, as another device does: the session (memberid|token) its reply gives. */
+    public static String session(StandInServer on, String name, String password) throws IOException {
+        JsonObject user = api(on, "/User/login?user_name=" + name + "&password=" + password, null).getAsJsonObject("result");
+        return user.get("memberid").getAsInt() + "|" + user.get("sessionToken").getAsString();
+    }
+
     /** The latest dialog shown, if it is still showing. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

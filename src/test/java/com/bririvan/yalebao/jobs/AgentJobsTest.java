@@ -141,9 +141,7 @@ public class AgentJobsTest {
      */
     private static void betBothSides(User member, int issues, int stake) throws Exception {
         member.change(2 * stake * issues);
-        JsonObject login = api("/User/login?user_name=" + member.user_name + "&password=" + PASSWORD, null)
-                .getAsJsonObject("result");
-        String session = login.get("memberid").getAsInt() + "|" + login.get("sessionToken").getAsString();
+        String session = AppDriver.session(server, member.user_name, PASSWORD);
         Lottery lottery = server.lottery(1);
         Room room = server.rooms(server.rooms(lottery.parentId).get(0).id).get(0);
         Play play = lottery.plays.get(0);

@@ -89,15 +89,19 @@ public class FrontJobsTest {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
-    @Test
-    public void stateOneOpensTheResultsFrontFedByTheServersDraws() throws Exception {
+    /** The front that the launcher's screen opens when GetCheckState answers state 1. */
+    private static UpNewactivity stateOneFront() throws Exception {
         server.checkState = 1;
-        UpNewactivity front;
         try {
-            front = (UpNewactivity) AppDriver.follow(AppDriver.launch(), WAIT);
+            return (UpNewactivity) AppDriver.follow(AppDriver.launch(), WAIT);
         } finally {
             server.checkState = 0;
         }
+    }
+
+    @Test
+    public void stateOneOpensTheResultsFrontFedByTheServersDraws() throws Exception {
+        UpNewactivity front = stateOneFront();
         ListView list = rows(front, R.id.pull_refresh_list);
         Lottery bj28 = server.lottery(1);
         assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains(bj28.last().issue)
@@ -131,13 +135,7 @@ public class FrontJobsTest {
     /** State 1's results front → 相关资讯 → 我的消息 with no account: the server's -4 leads to the new-UI front. */
     private static UpNewDongTaiActivity myMessagesWithNoAccount() throws Exception {
         ActivityStack.getInstance().finish(NewMainActivity.class);
-        server.checkState = 1;
-        Activity front;
-        try {
-            front = AppDriver.follow(AppDriver.launch(), WAIT);
-        } finally {
-            server.checkState = 0;
-        }
+        UpNewactivity front = stateOneFront();
         front.findViewById(R.id.img_xiangguan_zixun).performClick();
         UpNewDongTaiActivity news = next(front, UpNewDongTaiActivity.class);
         news.findViewById(R.id.ll_mymsg).performClick();

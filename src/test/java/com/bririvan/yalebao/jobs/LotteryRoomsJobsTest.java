@@ -42,7 +42,6 @@ import com.bririvan.yalebao.tabMine.JiResultActivity;
 import com.bririvan.yalebao.ui.widget.ShipGameView;
 import com.bririvan.yalebao.weight.WheelView;
 import com.daili.cqssc.R;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.After;
@@ -441,9 +440,7 @@ public class LotteryRoomsJobsTest {
         assertTrue(AppDriver.until(() -> server.chat().online("86") > 0
                 && text(room, R.id.txt_current_issue).equals(issue), WAIT));
 
-        JsonObject other = AppDriver.api(server, "/User/login?user_name=sscgen02&password=pass123", null)
-                .getAsJsonObject("result");
-        String session = other.get("memberid").getAsInt() + "|" + other.get("sessionToken").getAsString();
+        String session = AppDriver.session(server, "sscgen02", "pass123");
         Rule big = server.lottery(6).plays.get(0).rule("大");
         assertEquals(1, AppDriver.api(server, "/Betting/BettingOrder?lotteryid=6&playid=" + big.PlayId + "&ruleid=" + big.Id
                 + "&roomid=86&issue=" + issue + "&Odds=" + big.Odds + "&buytype=3&betstr="

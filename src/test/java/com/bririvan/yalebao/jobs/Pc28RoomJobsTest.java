@@ -244,13 +244,12 @@ public class Pc28RoomJobsTest {
         assertTrue(AppDriver.until(() -> issue.equals(text(room, R.id.txt_current_issue))
                 && server.chat().online("38") > 0, WAIT));
 
-        JsonObject other = call("/User/login?user_name=pc28room04&password=pass123", null).getAsJsonObject("result");
+        String other = AppDriver.session(server, "pc28room04", "pass123");
         Rule big = canada.plays.get(0).rule("大");
         assertEquals(1, call("/Betting/BettingOrder?lotteryid=3&playid=" + big.PlayId + "&ruleid=" + big.Id
                 + "&roomid=38&issue=" + issue + "&Odds=" + big.Odds + "&buytype=3&betstr="
                 + URLEncoder.encode("大," + big.Id + "," + big.Odds + ",30", "UTF-8") + "&money=30&rolename="
-                + URLEncoder.encode("大", "UTF-8"), other.get("memberid").getAsInt() + "|"
-                + other.get("sessionToken").getAsString()).get("flag").getAsInt());
+                + URLEncoder.encode("大", "UTF-8"), other).get("flag").getAsInt());
 
         int[] line = new int[1];
         assertTrue(AppDriver.until(() -> (line[0] = chatLine(room, "2", issue + "@大@30@")) >= 0, WAIT));
