@@ -172,7 +172,10 @@ public class CustomServiceActivity extends BaseActivity  implements View.OnClick
             public void run() {
                 if (USERNAME!=null) {
                     try {
-                        data = (ArrayList<ChatMsgEntity>) chatMessageUtil.getAllMessage(USERNAME);
+                        // A message that arrives meanwhile is either in the kept talk or added to it.
+                        synchronized (CustomServiceActivity.this) {
+                            data = (ArrayList<ChatMsgEntity>) chatMessageUtil.getAllMessage(USERNAME);
+                        }
                         if(userLogo!=null && !"".equals(userLogo)){
                             for(int i=0;i<data.size();i++){
                                 ChatMsgEntity model = data.get(i);
@@ -909,12 +912,14 @@ public class CustomServiceActivity extends BaseActivity  implements View.OnClick
                 model.setPicurl(picUrl);
                 model.setSendtime(sendTime);
                 model.setComMsg(0);//0表示接收的消息
-                if (data != null) {
-                    data.add(model);
+                synchronized (CustomServiceActivity.this) {
+                    if (data != null) {
+                        data.add(model);
+                    }
+                    refeshListView();
+                    LogUtils.e(TAG, "存入接收的消息");
+                    chatMessageUtil.addMessage(USERNAME, model);
                 }
-                refeshListView();
-                LogUtils.e(TAG, "存入接收的消息");
-                chatMessageUtil.addMessage(USERNAME, model);
             }
         }
     };

@@ -409,13 +409,8 @@ public class ChatJobsTest {
         peer.disconnect();
     }
 
-    /**
-     * Opens customer service from the title bar. The screen loads the kept talk on a thread while it logs in to the
-     * chat; the device database is opened first, as it is on a device (Robolectric's first SQLite open is slower
-     * than a log-in to the local relay).
-     */
+    /** Opens customer service from the title bar. */
     private static CustomServiceActivity customService(MainActivity main) throws Exception {
-        ChatMessageUtil.getInstance(main).getAllMessage("");
         AppDriver.pump(1100); // the title bar takes no second tap within a second (NoDoubleClickUtils)
         main.findViewById(R.id.tv_title_right).performClick();
         return AppDriver.follow(main, CustomServiceActivity.class, WAIT);
