@@ -1,5 +1,6 @@
 package com.bririvan.yalebao;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.bririvan.yalebao.base.CustomApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,18 +24,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import standin.StandInServer;
 
 /** Runs the app as its host does: the stand-in server, the launcher activity, the activities it starts, in real time. */
 public final class AppDriver {
+    /** How long a test waits for an outcome before it fails: long enough for a slow, shared machine. */
+    public static final long WAIT = 60000;
+
     private static StandInServer server;
 
     private AppDriver() {
@@ -52,6 +62,45 @@ public final class AppDriver {
             server.stop();
             server = null;
         }
+    }
+
+    /**
+     * Runs the main looper until none of the app's HTTP requests is in flight and their replies have run, so that no
+     * reply of one test runs in the next; the test classes that start the app call it after each test.
+     */
+    public static void settle() {
+        assertTrue("the app's requests ended", until(() -> {
+            if (requestsInFlight() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return requestsInFlight() == 0;
+        }, WAIT));
+    }
+
+    /** The requests of OkHttpUtils and of the application's Volley queue that have not yet handed on their reply. */
+    private static int requestsInFlight() {
+        Dispatcher okhttp = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        int count = okhttp.runningCallsCount() + okhttp.queuedCallsCount();
+        try {
+            Object queue = CustomApplication.app == null ? null
+                    : field(CustomApplication.class, "requestQueue").get(CustomApplication.app);
+            if (queue != null) {
+                Set<?> current = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(queue);
+                synchronized (current) {
+                    count += current.size();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return count;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper in real time for millis, as network replies arrive on other threads. */

@@ -1,5 +1,6 @@
 package com.bririvan.yalebao;
 
+import static com.bririvan.yalebao.AppDriver.WAIT;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,9 +17,8 @@ import com.daili.cqssc.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** The steps the job tests share on the app's screens; each waits up to ten seconds, then fails. */
+/** The steps the job tests share on the app's screens; each waits up to AppDriver.WAIT, then fails. */
 public final class Screens {
-    private static final long WAIT = 10000;
 
     private Screens() {
     }

@@ -12,6 +12,7 @@ import com.bririvan.yalebao.base.MainActivity;
 import com.bririvan.yalebao.base.SplashActivity;
 import com.bririvan.yalebao.http.AppConstants;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: the launcher opens SplashActivity, which gets a token and the check state, then opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @AfterClass
     public static void stopServer() {
@@ -33,10 +39,10 @@ public class StartTest {
         assertEquals(SplashActivity.class, splash.getClass());
         assertEquals("http://127.0.0.1:5566/Api", AppConstants.BASE_URL);
 
-        Activity main = AppDriver.follow(splash, 15000);
+        Activity main = AppDriver.follow(splash, AppDriver.WAIT);
         assertNotNull("SplashActivity opened nothing", main);
         assertEquals(MainActivity.class, main.getClass());
-        assertTrue(AppDriver.until(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("北京28"), 5000));
+        assertTrue(AppDriver.until(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("北京28"), AppDriver.WAIT));
     }
 
     @Test
@@ -44,7 +50,7 @@ public class StartTest {
         AppDriver.stopServer();
         Activity splash = AppDriver.launch();
         assertTrue("no reconnect dialog", AppDriver.until(() -> AppDriver.dialog() != null
-                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("服务器连接失败，请重新连接"), 15000));
+                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("服务器连接失败，请重新连接"), AppDriver.WAIT));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.dialogSaying;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.open;
@@ -35,6 +36,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,13 +62,17 @@ import standin.User;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AgentJobsTest {
-    private static final long WAIT = 10000;
     private static final String PASSWORD = "pass123";
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @AfterClass

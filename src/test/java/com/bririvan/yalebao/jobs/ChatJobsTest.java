@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.AppDriver.WAIT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,12 +62,16 @@ import standin.User;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatJobsTest {
-    private static final long WAIT = 10000;
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @AfterClass

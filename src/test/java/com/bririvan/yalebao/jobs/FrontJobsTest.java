@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.logIn;
 import static com.bririvan.yalebao.Screens.next;
@@ -39,6 +40,7 @@ import com.bririvan.yalebao.tabMine.SetActivity;
 import com.daili.cqssc.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,12 +66,16 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FrontJobsTest {
-    private static final long WAIT = 10000;
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @AfterClass

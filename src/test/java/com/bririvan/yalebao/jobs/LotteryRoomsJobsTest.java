@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +77,6 @@ import standin.User;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LotteryRoomsJobsTest {
-    private static final long WAIT = 10000;
     private static StandInServer server;
     private final List<ActivityController<?>> rooms = new ArrayList<ActivityController<?>>();
 
@@ -94,9 +94,10 @@ public class LotteryRoomsJobsTest {
         }
     }
 
-    /** Leaves the rooms a test entered, so their timers stop. */
+    /** Leaves the rooms a test entered, once their requests have ended, so their timers stop. */
     @After
     public void leaveRooms() {
+        AppDriver.settle();
         for (ActivityController<?> room : rooms) {
             room.pause().stop().destroy();
         }
@@ -296,10 +297,10 @@ public class LotteryRoomsJobsTest {
 
     /** Waits for the seal and the draw of the issue on sale, then opens the recent draws (J13); the drawn numbers. */
     private static int[] raceThrough(Activity room, String issue, Runnable whileRacing) {
-        assertTrue(AppDriver.until(() -> text(room, R.id.txt_time_left).equals("封盘中"), 20000));
+        assertTrue(AppDriver.until(() -> text(room, R.id.txt_time_left).equals("封盘中"), WAIT));
         whileRacing.run();
         assertTrue(AppDriver.until(() -> !text(room, R.id.txt_current_issue).contains(issue)
-                && !text(room, R.id.txt_time_left).equals("封盘中"), 40000));
+                && !text(room, R.id.txt_time_left).equals("封盘中"), WAIT));
         int[] n = server.lottery(Integer.parseInt(room.getIntent().getStringExtra("lotteryid"))).find(issue).numbers();
         room.findViewById(R.id.txt_pre_issue_no).performClick();
         View list = popup();

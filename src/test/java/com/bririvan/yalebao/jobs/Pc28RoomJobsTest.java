@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.text;
 import static com.bririvan.yalebao.jobs.LobbyJobsTest.dialogText;
 import static com.bririvan.yalebao.jobs.LobbyJobsTest.logIn;
@@ -36,6 +37,7 @@ import com.daili.cqssc.R;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,7 +60,6 @@ import standin.User;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Pc28RoomJobsTest {
-    private static final long WAIT = 10000;
     private static StandInServer server;
     private static Lottery canada;
 
@@ -67,6 +68,11 @@ public class Pc28RoomJobsTest {
         System.setProperty("standin.period.ms", "30000");
         server = AppDriver.server();
         canada = server.lottery(3);
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @AfterClass
@@ -153,13 +159,13 @@ public class Pc28RoomJobsTest {
         room.findViewById(R.id.lin_user_amount).performClick();
         assertTrue(AppDriver.until(() -> "600.00元宝".equals(text(room, R.id.txt_money_left)), WAIT));
 
-        assertTrue(AppDriver.until(() -> "封盘中".equals(text(room, R.id.txt_time_left)), 20000));
+        assertTrue(AppDriver.until(() -> "封盘中".equals(text(room, R.id.txt_time_left)), WAIT));
         room.findViewById(R.id.img_touzhu).performClick();
         assertTrue(dialogText().contains("已封盘，停止下注"));
         AppDriver.dialog().dismiss();
 
         String next = String.valueOf(Long.parseLong(issue) + 1);
-        assertTrue(AppDriver.until(() -> next.equals(text(room, R.id.txt_current_issue)), 25000));
+        assertTrue(AppDriver.until(() -> next.equals(text(room, R.id.txt_current_issue)), WAIT));
         Lottery.Issue drawn = canada.last();
         assertEquals(issue, drawn.issue);
         assertTrue(AppDriver.until(() -> result(drawn).equals(text(room, R.id.txt_pre_issue_no)), WAIT));

@@ -1,5 +1,6 @@
 package com.bririvan.yalebao.jobs;
 
+import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.dialogSaying;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.next;
@@ -57,6 +58,7 @@ import com.bririvan.yalebao.tabMine.TiXianActivity;
 import com.bririvan.yalebao.tabMine.WithdrawRecordListActivity;
 import com.daili.cqssc.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,12 +83,16 @@ import standin.User;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletJobsTest {
-    private static final long WAIT = 10000;
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @AfterClass
