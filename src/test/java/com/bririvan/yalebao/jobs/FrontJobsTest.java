@@ -87,7 +87,8 @@ public class FrontJobsTest {
         server.addUser(name, "pass123", "", "0");
         MainActivity main = logIn(launchToMain(), name, "pass123");
         main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getView() != null, WAIT));
+        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
+                && MineFragment.fragment.getView() != null, WAIT));
         return MineFragment.fragment;
     }
 

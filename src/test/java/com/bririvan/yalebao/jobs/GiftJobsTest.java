@@ -121,7 +121,8 @@ public class GiftJobsTest {
         }
 
         main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getView() != null, WAIT));
+        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
+                && MineFragment.fragment.getView() != null, WAIT));
         View row = MineFragment.fragment.getView().findViewById(R.id.ll_luckcz);
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();

@@ -248,7 +248,7 @@ public class RecordJobsTest {
             assertTrue(!user.messages.get(0).read);
 
             main.findViewById(R.id.lin_2).performClick();
-            assertTrue(AppDriver.until(() -> DongTaiFragment2.fragment != null
+            assertTrue(AppDriver.until(() -> DongTaiFragment2.fragment != null && DongTaiFragment2.fragment.getActivity() == main
                     && DongTaiFragment2.fragment.getView() != null, WAIT));
             PullToRefreshListView notices = (PullToRefreshListView) DongTaiFragment2.fragment.getView()
                     .findViewById(R.id.pull_refresh_list);

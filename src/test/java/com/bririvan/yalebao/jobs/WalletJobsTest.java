@@ -158,7 +158,8 @@ public class WalletJobsTest {
         MainActivity main = logIn("wlscan01", 0);
         User user = server.user("wlscan01");
         main.findViewById(R.id.lin_1).performClick();
-        assertTrue(AppDriver.until(() -> ChongZhiFragment2.fragment != null && ChongZhiFragment2.fragment.getView() != null
+        assertTrue(AppDriver.until(() -> ChongZhiFragment2.fragment != null && ChongZhiFragment2.fragment.getActivity() == main
+                && ChongZhiFragment2.fragment.getView() != null
                 && ChongZhiFragment2.fragment.getView().findViewById(R.id.xianshang_lay).isShown(), WAIT));
         weixinpayActivity pay = open(main, ChongZhiFragment2.fragment.getView().findViewById(R.id.btn_zf),
                 weixinpayActivity.class);
@@ -325,7 +326,8 @@ public class WalletJobsTest {
     public void alipayTransferShowsTheAccountsQrCodeAndIsSubmitted() throws Exception {
         MainActivity main = logIn("wlali01", 0);
         main.findViewById(R.id.lin_1).performClick();
-        assertTrue(AppDriver.until(() -> ChongZhiFragment2.fragment != null && ChongZhiFragment2.fragment.getView() != null
+        assertTrue(AppDriver.until(() -> ChongZhiFragment2.fragment != null && ChongZhiFragment2.fragment.getActivity() == main
+                && ChongZhiFragment2.fragment.getView() != null
                 && ChongZhiFragment2.fragment.getView().findViewById(R.id.xianxia_lay).isShown(), WAIT));
         pick((ListView) ChongZhiFragment2.fragment.getView().findViewById(R.id.xianxia_list), 1);
         GetZZZHlistActivity accounts = next(main, GetZZZHlistActivity.class);
@@ -435,7 +437,8 @@ public class WalletJobsTest {
     public void changeTheWithdrawPasswordFromTheSettings() throws Exception {
         MainActivity main = logInReady("wlpaypw01", 0);
         main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getView() != null, WAIT));
+        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
+                && MineFragment.fragment.getView() != null, WAIT));
         SetActivity settings = open(main, MineFragment.fragment.getView().findViewById(R.id.ll_set), SetActivity.class);
         ChangePayPasswordActivity change = open(settings, settings.findViewById(R.id.ll_03), ChangePayPasswordActivity.class);
         set(change, R.id.edit_old_psw, "pay00000");
