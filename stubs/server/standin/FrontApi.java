@@ -2,11 +2,16 @@
  * Stand-in server: what the other fronts ask for. The results feed of the state-1 front (POST /api.php,
  * in place of the outside feed the app names; type 1 is 北京28, type 2 加拿大28) and its "official query"
  * page /wap/kaijiang.html, both from this server's own draws; and the published app version
- * (/user/GetAppVersion; the system property standin.appversion, "1.0" by default).
+ * (/user/GetAppVersion; the system property standin.appversion, "1.0" by default) with its package
+ * at /download/yalebao.apk (the file the system property standin.apk names, read by each version
+ * check that finds it set; not found until one has).
  */
 package standin;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +21,7 @@ final class FrontApi {
 
     private static final int[] FEED = {1, 3};
     private static final int PAGE_ROWS = 20;
+    private static final String APK = "/download/yalebao.apk";
 
     private final StandInServer server;
 
@@ -97,11 +103,15 @@ final class FrontApi {
                 html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private Object appVersion(StandInServer.Call call) {
+    private Object appVersion(StandInServer.Call call) throws IOException {
+        String apk = System.getProperty("standin.apk");
+        if (apk != null) {
+            server.putFile(APK, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get(apk)));
+        }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("flag", "1");
         reply.put("android_version", System.getProperty("standin.appversion", "1.0"));
-        reply.put("android_url", "http://127.0.0.1:" + StandInServer.FILE_PORT + "/download/yalebao.apk");
+        reply.put("android_url", "http://127.0.0.1:" + StandInServer.FILE_PORT + APK);
         return reply;
     }
 }

@@ -228,8 +228,6 @@ public class NewIndexFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		
-		// The two row layouts send the extra "instructionType", while the two images send "type",
-		// each with the same value ("1" or "3").
 		case R.id.lin_paking_28:
 			//北京28游戏介绍
  			Intent intent1=new Intent(getActivity(),WanfaHtmlActivity.class);
@@ -241,7 +239,7 @@ public class NewIndexFragment extends BaseFragment implements View.OnClickListen
 		case R.id.img_wanfa_paking:
 			//北京28游戏介绍
  			Intent  intent33=new Intent(getActivity(),WanfaHtmlActivity.class);
- 			intent33.putExtra("type", "1");
+ 			intent33.putExtra("instructionType", "1");
 			startActivity(intent33);
 			break;
 			
@@ -256,7 +254,7 @@ public class NewIndexFragment extends BaseFragment implements View.OnClickListen
 		case R.id.img_wanfa_canada:
 			//加拿大28游戏介绍
 			Intent  intent44=new Intent(getActivity(),WanfaHtmlActivity.class);
-			intent44.putExtra("type", "3");
+			intent44.putExtra("instructionType", "3");
 			startActivity(intent44);
 			break;
 			

@@ -1,19 +1,23 @@
 package com.bririvan.yalebao.jobs;
 
 import static com.bririvan.yalebao.AppDriver.WAIT;
+import static com.bririvan.yalebao.Screens.dialogSaying;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.logIn;
 import static com.bririvan.yalebao.Screens.next;
 import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +100,14 @@ public class FrontJobsTest {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
+    /** The rules page that the view with the id on from opens. */
+    private static String rules(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        WebView page = (WebView) next(from, WanfaHtmlActivity.class).findViewById(R.id.cotent_webView);
+        assertTrue(AppDriver.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, WAIT));
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
+    }
+
     /** The front that the launcher's screen opens when GetCheckState answers state 1. */
     private static UpNewactivity stateOneFront() throws Exception {
         server.checkState = 1;
@@ -137,6 +149,7 @@ public class FrontJobsTest {
         articles.performItemClick(articles.getChildAt(1), 1, 0);
         NewGonglueActivity article = next(news, NewGonglueActivity.class);
         assertEquals(news.getString(R.string.new_title0), text(article, R.id.tv_title));
+        assertEquals("我的消息", text(news, R.id.tv_mymsg));
     }
 
     /** State 1's results front → 相关资讯 → 我的消息 with no account: the server's -4 leads to the new-UI front. */
@@ -206,7 +219,9 @@ public class FrontJobsTest {
     @Test
     public void theNewFrontLogsInShowsItsTabsAndOffersANewerVersion() throws Exception {
         server.addUser("frontjob04", "pass123", "", "0");
+        Path apk = Files.write(Files.createTempFile("yalebao", ".apk"), "not a signed package".getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.appversion", "1.1");
+        System.setProperty("standin.apk", apk.toString());
         NewMainActivity front;
         try {
             front = next(myMessagesWithNoAccount(), NewMainActivity.class);
@@ -214,10 +229,13 @@ public class FrontJobsTest {
                     && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("发现新版本，点击确定下载更新"), WAIT));
         } finally {
             System.clearProperty("standin.appversion");
+            System.clearProperty("standin.apk");
+            Files.delete(apk);
         }
         AppDriver.dialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null
-                && AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("下载失败"), WAIT));
+        Dialog failed = dialogSaying("下载失败");
+        failed.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(!failed.isShowing() && !front.isFinishing());
 
         front.findViewById(R.id.iv_title_left).performClick();
         front.edit_login_username.setText("frontjob04");
@@ -226,8 +244,11 @@ public class FrontJobsTest {
         assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
         TextView people = (TextView) front.findViewById(R.id.tv_register_people_count);
         assertTrue(AppDriver.until(() -> people.getText().toString().equals(server.users().size() + "人"), WAIT));
+        assertTrue(text(front, R.id.tv_earn_money_index).endsWith("元宝") && text(front, R.id.tv_earn_money).equals("今日赚取"));
         front.findViewById(R.id.lin_paking_28).performClick();
         assertEquals("1", next(front, WanfaHtmlActivity.class).getIntent().getStringExtra("instructionType"));
+        assertTrue(rules(front, R.id.img_wanfa_paking).startsWith("<h3>" + server.lottery(1).name + "玩法说明</h3>"));
+        assertTrue(rules(front, R.id.img_wanfa_canada).startsWith("<h3>" + server.lottery(3).name + "玩法说明</h3>"));
         front.findViewById(R.id.one_layview).performClick();
         NewDetailMessageActivity article = next(front, NewDetailMessageActivity.class);
         assertTrue(text(article, R.id.tv_content).length() > 0);
