@@ -20,6 +20,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -43,6 +44,7 @@ public final class AppDriver {
     public static final long WAIT = 60000;
 
     private static StandInServer server;
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<ActivityController<? extends Activity>>();
 
     private AppDriver() {
     }
@@ -65,10 +67,24 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper until none of the app's HTTP requests is in flight and their replies have run, so that no
-     * reply of one test runs in the next; the test classes that start the app call it after each test.
+     * Ends a test as the next one needs: waits until none of the app's HTTP requests is in flight and their replies have
+     * run, then destroys the screens the test started (their timers stop), so that nothing of this test reaches the
+     * main looper while Robolectric sets up the next one; the test classes that start the app call it after each test.
      */
     public static void settle() {
+        awaitReplies();
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the test itself
+            }
+        }
+        STARTED.clear();
+        awaitReplies();
+    }
+
+    private static void awaitReplies() {
         assertTrue("the app's requests ended", until(() -> {
             if (requestsInFlight() > 0) {
                 return false;
@@ -145,7 +161,14 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent).get();
+    }
+
+    /** Creates, starts and resumes an activity of type for the intent; its controller, for a test that drives it further. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller;
     }
 
     /** Creates, starts and resumes an activity of type, as an explicit intent starts it. */

@@ -258,7 +258,9 @@ public class ChatJobsTest {
             assertTrue(AppDriver.until(() -> server.chat().online("5") == 2, WAIT));
         }
         server.chat().drop("chatme01");
-        assertTrue(AppDriver.until(() -> !((XMPPConnection) state(room, "connection")).isConnected(), WAIT));
+        // null when the drop came while the app's connect thread still sent its presence: the thread gives the link up
+        assertTrue(AppDriver.until(() -> state(room, "connection") == null
+                || !((XMPPConnection) state(room, "connection")).isConnected(), WAIT));
         assertEquals(1, server.chat().online("5"));
         say(room, "重发这条");
         ListView list = (ListView) room.findViewById(R.id.list_touzhu);

@@ -50,7 +50,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,7 +77,6 @@ import standin.User;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LotteryRoomsJobsTest {
     private static StandInServer server;
-    private final List<ActivityController<?>> rooms = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -94,13 +92,9 @@ public class LotteryRoomsJobsTest {
         }
     }
 
-    /** Leaves the rooms a test entered, once their requests have ended, so their timers stop. */
     @After
-    public void leaveRooms() {
+    public void settle() {
         AppDriver.settle();
-        for (ActivityController<?> room : rooms) {
-            room.pause().stop().destroy();
-        }
     }
 
     @AfterClass
@@ -142,8 +136,7 @@ public class LotteryRoomsJobsTest {
         assertTrue(AppDriver.until(() -> grid.getChildCount() > 0, WAIT));
         server.closeNow(lottery);
         Intent intent = started(list, () -> grid.performItemClick(grid.getChildAt(0), 0, 0), roomType);
-        ActivityController<T> room = Robolectric.buildActivity(roomType, intent).setup();
-        rooms.add(room);
+        ActivityController<T> room = AppDriver.build(roomType, intent);
         String issue = server.lottery(lottery).current().issue;
         assertTrue(AppDriver.until(() -> text(room.get(), R.id.txt_current_issue).contains(issue), WAIT));
         return room;
@@ -425,9 +418,7 @@ public class LotteryRoomsJobsTest {
         intent.putExtra("sumbet", room.sumbet());
         intent.putExtra("singlebet", room.singlebet());
         intent.putExtra("minsinglebe", room.minsinglebe());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        rooms.add(controller);
-        return controller.get();
+        return AppDriver.build(type, intent).get();
     }
 
     @Test

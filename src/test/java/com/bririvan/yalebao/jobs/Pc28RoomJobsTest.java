@@ -42,7 +42,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -183,8 +182,7 @@ public class Pc28RoomJobsTest {
         logIn("pc28room02");
         server.closeNow(3);
         String issue = canada.current().issue;
-        ActivityController<RoomPrimaryActivity> controller = Robolectric.buildActivity(RoomPrimaryActivity.class,
-                roomIntent()).setup();
+        ActivityController<RoomPrimaryActivity> controller = AppDriver.build(RoomPrimaryActivity.class, roomIntent());
         RoomPrimaryActivity room = controller.get();
         assertTrue(AppDriver.until(() -> issue.equals(text(room, R.id.txt_current_issue))
                 && "1000.00元宝".equals(text(room, R.id.txt_money_left)), WAIT));
