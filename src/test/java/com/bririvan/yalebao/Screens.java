@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import com.bririvan.yalebao.base.MainActivity;
 import com.daili.cqssc.R;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Supplier;
 
 /** The steps the job tests share on the app's screens; each waits up to AppDriver.WAIT, then fails. */
 public final class Screens {
@@ -41,6 +44,17 @@ public final class Screens {
         submitLogin(main, name, password);
         assertTrue(AppDriver.until(() -> CustomApplication.app.isLogin, WAIT));
         return main;
+    }
+
+    /**
+     * Taps main's tab and waits until the tab's fragment, as its class's static field gives it, is main's own (the
+     * field may still hold an earlier test's) and has its view; that fragment.
+     */
+    public static <T extends Fragment> T tab(MainActivity main, int tab, Supplier<T> fragment) {
+        main.findViewById(tab).performClick();
+        assertTrue(AppDriver.until(() -> fragment.get() != null && fragment.get().getActivity() == main
+                && fragment.get().getView() != null, WAIT));
+        return fragment.get();
     }
 
     /** Starts the activity of type that from starts (other starts, such as the gift screen, are passed over). */

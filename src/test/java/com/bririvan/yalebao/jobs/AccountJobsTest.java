@@ -118,10 +118,7 @@ public class AccountJobsTest {
     }
 
     private static MineFragment mineTab(MainActivity main) {
-        main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
-                && MineFragment.fragment.getView() != null, WAIT));
-        return MineFragment.fragment;
+        return Screens.tab(main, R.id.lin_3, () -> MineFragment.fragment);
     }
 
     private static void installWeixin() {

@@ -92,10 +92,7 @@ public class AgentJobsTest {
 
     /** The Mine tab, once it shows the rows of the group (as rows() names them). */
     private static View mineTab(MainActivity main, String rows) {
-        main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
-                && MineFragment.fragment.getView() != null, WAIT));
-        View mine = MineFragment.fragment.getView();
+        View mine = Screens.tab(main, R.id.lin_3, () -> MineFragment.fragment).getView();
         AppDriver.until(() -> rows.equals(rows(mine)), WAIT);
         assertEquals(rows, rows(mine));
         return mine;

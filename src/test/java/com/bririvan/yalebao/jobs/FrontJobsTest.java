@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.AppDriver;
+import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.ActivityStack;
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
@@ -90,10 +91,7 @@ public class FrontJobsTest {
     private static MineFragment logInToMine(String name) throws Exception {
         server.addUser(name, "pass123", "", "0");
         MainActivity main = logIn(launchToMain(), name, "pass123");
-        main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
-                && MineFragment.fragment.getView() != null, WAIT));
-        return MineFragment.fragment;
+        return Screens.tab(main, R.id.lin_3, () -> MineFragment.fragment);
     }
 
     private static ListView rows(Activity activity, int id) {

@@ -120,10 +120,7 @@ public class GiftJobsTest {
             assertTrue(!DialogActivity.class.getName().equals(i.getComponent().getClassName()));
         }
 
-        main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
-                && MineFragment.fragment.getView() != null, WAIT));
-        View row = MineFragment.fragment.getView().findViewById(R.id.ll_luckcz);
+        View row = Screens.tab(main, R.id.lin_3, () -> MineFragment.fragment).getView().findViewById(R.id.ll_luckcz);
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
         ZhuanPanActivity wheel = next(main, ZhuanPanActivity.class);

@@ -247,11 +247,8 @@ public class RecordJobsTest {
             assertTrue(AppDriver.until(() -> user.messages.get(1).read, WAIT));
             assertTrue(!user.messages.get(0).read);
 
-            main.findViewById(R.id.lin_2).performClick();
-            assertTrue(AppDriver.until(() -> DongTaiFragment2.fragment != null && DongTaiFragment2.fragment.getActivity() == main
-                    && DongTaiFragment2.fragment.getView() != null, WAIT));
-            PullToRefreshListView notices = (PullToRefreshListView) DongTaiFragment2.fragment.getView()
-                    .findViewById(R.id.pull_refresh_list);
+            PullToRefreshListView notices = (PullToRefreshListView) Screens.tab(main, R.id.lin_2, () -> DongTaiFragment2.fragment)
+                    .getView().findViewById(R.id.pull_refresh_list);
             assertTrue(rows(notices, 1).contains("春节开奖安排"));
             DetailMessageActivity read = open(main, tap(notices, 1), DetailMessageActivity.class);
             assertTrue(AppDriver.texts(read.getWindow().getDecorView()).containsAll(

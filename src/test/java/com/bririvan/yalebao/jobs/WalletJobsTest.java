@@ -157,11 +157,9 @@ public class WalletJobsTest {
     public void rechargeByScanOnTheTabStaysUnpaidUntilPaidThenCreditsOnce() throws Exception {
         MainActivity main = logIn("wlscan01", 0);
         User user = server.user("wlscan01");
-        main.findViewById(R.id.lin_1).performClick();
-        assertTrue(AppDriver.until(() -> ChongZhiFragment2.fragment != null && ChongZhiFragment2.fragment.getActivity() == main
-                && ChongZhiFragment2.fragment.getView() != null
-                && ChongZhiFragment2.fragment.getView().findViewById(R.id.xianshang_lay).isShown(), WAIT));
-        weixinpayActivity pay = open(main, ChongZhiFragment2.fragment.getView().findViewById(R.id.btn_zf),
+        View recharge = Screens.tab(main, R.id.lin_1, () -> ChongZhiFragment2.fragment).getView();
+        assertTrue(AppDriver.until(() -> recharge.findViewById(R.id.xianshang_lay).isShown(), WAIT));
+        weixinpayActivity pay = open(main, recharge.findViewById(R.id.btn_zf),
                 weixinpayActivity.class);
         assertEquals("金额范围：10-3000元，推荐使用，支付后立即到账", text(pay, R.id.tv_msg));
         set(pay, R.id.money_edit, "50");
@@ -325,11 +323,9 @@ public class WalletJobsTest {
     @Test
     public void alipayTransferShowsTheAccountsQrCodeAndIsSubmitted() throws Exception {
         MainActivity main = logIn("wlali01", 0);
-        main.findViewById(R.id.lin_1).performClick();
-        assertTrue(AppDriver.until(() -> ChongZhiFragment2.fragment != null && ChongZhiFragment2.fragment.getActivity() == main
-                && ChongZhiFragment2.fragment.getView() != null
-                && ChongZhiFragment2.fragment.getView().findViewById(R.id.xianxia_lay).isShown(), WAIT));
-        pick((ListView) ChongZhiFragment2.fragment.getView().findViewById(R.id.xianxia_list), 1);
+        View recharge = Screens.tab(main, R.id.lin_1, () -> ChongZhiFragment2.fragment).getView();
+        assertTrue(AppDriver.until(() -> recharge.findViewById(R.id.xianxia_lay).isShown(), WAIT));
+        pick((ListView) recharge.findViewById(R.id.xianxia_list), 1);
         GetZZZHlistActivity accounts = next(main, GetZZZHlistActivity.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) accounts.findViewById(R.id.pull_refresh_list))
                 .getRefreshableView();
@@ -436,10 +432,8 @@ public class WalletJobsTest {
     @Test
     public void changeTheWithdrawPasswordFromTheSettings() throws Exception {
         MainActivity main = logInReady("wlpaypw01", 0);
-        main.findViewById(R.id.lin_3).performClick();
-        assertTrue(AppDriver.until(() -> MineFragment.fragment != null && MineFragment.fragment.getActivity() == main
-                && MineFragment.fragment.getView() != null, WAIT));
-        SetActivity settings = open(main, MineFragment.fragment.getView().findViewById(R.id.ll_set), SetActivity.class);
+        View mine = Screens.tab(main, R.id.lin_3, () -> MineFragment.fragment).getView();
+        SetActivity settings = open(main, mine.findViewById(R.id.ll_set), SetActivity.class);
         ChangePayPasswordActivity change = open(settings, settings.findViewById(R.id.ll_03), ChangePayPasswordActivity.class);
         set(change, R.id.edit_old_psw, "pay00000");
         set(change, R.id.edit_new_psw, "pay67890");
