@@ -74,11 +74,7 @@ public final class AppDriver {
     public static void settle() {
         awaitReplies();
         for (int i = STARTED.size() - 1; i >= 0; i--) {
-            try {
-                STARTED.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // destroyed by the test itself
-            }
+            STARTED.get(i).pause().stop().destroy();
         }
         STARTED.clear();
         awaitReplies();
