@@ -100,7 +100,7 @@ public class AccountChangeListAdapter extends BaseAdapter {
 			// non-positive branch below.
 			double valueDouble = 0.0;
 			try {
-				UiUtil.savePoint(valueDouble, 2);
+				savePoint = UiUtil.savePoint(valueDouble, 2);
 				valueDouble = Double.parseDouble(value);
 				savePoint = UiUtil.savePoint(valueDouble, 2);
 			} catch (NumberFormatException e) {
