@@ -69,9 +69,8 @@ public class DetailListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * These are fields, so they carry values between getView calls. If a row's amounts fail to
-	 * parse, sub and yingkui still hold the previous row's values, and sub is null until the first
-	 * successful parse.
+	 * These are fields, so they carry values between getView calls. Each row first sets them to
+	 * 0, so a row whose amounts fail to parse shows 0.00, not the previous row's profit.
 	 */
 	int count = 1;
 	HashMap<Integer, View> mapView = new HashMap<Integer, View>();
@@ -118,6 +117,8 @@ public class DetailListAdapter extends BaseAdapter {
 			try{
 				// Profit is the bonus minus the stake. For example, bonus "19.5" and stake "10"
 				// give 9.5, which is then formatted by UiUtil.savePoint with 2.
+				sub = 0.0;
+				yingkui = UiUtil.savePoint(sub, 2);
 				double jxje = Double.parseDouble(Money);
 				double zjje = Double.parseDouble(PrizeInfo);
 				sub = sub(zjje, jxje);
@@ -139,8 +140,7 @@ public class DetailListAdapter extends BaseAdapter {
 			} else if ("3".equals(Order_Status)) {
 				holder.tv_yingkui_jine.setVisibility(View.VISIBLE);
 
-				// Unboxing throws if sub is still null. Positive profit is shown in red with "+",
-				// zero or a loss in green.
+				// Positive profit is shown in red with "+", zero or a loss in green.
 				if (sub > 0) {
 					holder.tv_yingkui_jine.setText("+" + yingkui + " 元宝");
 					holder.tv_yingkui_jine.setTextColor(colorRed);
