@@ -214,10 +214,8 @@ public class GroupChatMsgViewAdpater extends BaseAdapter {
                 case IMsgViewType.IMVT_CHAT_RECEIVER://对方发送的聊天内容
                     convertView = mInflater.inflate(R.layout.chatting_item_msg_text_left, null);
                     viewHolder.tvSendTime = (TextView) convertView.findViewById(R.id.tv_sendtime);
-                    // The name view is looked up only when the message comes from another user.
-                    if (isComMsg == 0) {
-                        viewHolder.tvUserName = (TextView) convertView.findViewById(R.id.txt_name);
-                    }
+                    // The name view is looked up for every sender, since binding always sets it.
+                    viewHolder.tvUserName = (TextView) convertView.findViewById(R.id.txt_name);
                     viewHolder.img_dengji = (ImageView) convertView.findViewById(R.id.img_dengji);
                     viewHolder.txt_msg = (TextView) convertView.findViewById(R.id.txt_msg);
                     viewHolder.img_photo = (RoundImageView) convertView.findViewById(R.id.img_photo);
@@ -737,6 +735,8 @@ public class GroupChatMsgViewAdpater extends BaseAdapter {
                             builder.setSpan(span4, 36, 38, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                             viewHolder.txt_msg_system.setText(builder);
+                        } else {
+                            viewHolder.txt_msg_system.setText(body);
                         }
                     } else {
                         // Other lotteries need exactly one "】" and then exactly one "]:" after it.
@@ -783,6 +783,9 @@ public class GroupChatMsgViewAdpater extends BaseAdapter {
                     viewHolder.txt_system_remind_content.setText(charSequence0);
                     viewHolder.txt_system_remind_content.setMovementMethod(LinkMovementMethod.getInstance());
                 }
+                break;
+            case IMsgViewType.IMVT_SYSTEM_MESSAGE:
+                viewHolder.txt_system_remind_content.setText(body);
                 break;
             case IMsgViewType.IMVT_SYSTEM_MESSAGE_WELCOME:
                 // In the welcome layout, txt_msg_system is bound to the nickname view, so it shows
