@@ -52,8 +52,7 @@ public class IssueRecordListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Maps the lottery id to a row layout. Ids "1" and "3" use TYPE_BJCANDA, "4" and "7" use
-        // TYPE_PKTEN, and "6" uses TYPE_SSC. Any other id yields 100, which none of the getView
-        // branches handles.
+        // TYPE_PKTEN, and "6" uses TYPE_SSC. Any other id falls back to TYPE_BJCANDA.
         if ("1".equals(this.list.get(position).getLotteryId())
                 || "3".equals(this.list.get(position).getLotteryId()))
             return TYPE_BJCANDA;
@@ -63,7 +62,7 @@ public class IssueRecordListAdapter extends BaseAdapter {
             return TYPE_SSC;
         else
 
-            return 100;
+            return TYPE_BJCANDA;
 
     }
 
@@ -141,6 +140,8 @@ public class IssueRecordListAdapter extends BaseAdapter {
             String isWon = model.getIsWon();         //1   提高的颜色  0 默认
             String ruleName = model.getRuleName();   //自己的玩法
             String realWin = model.getRealWin(); //服务器返回的开奖结果的中奖项
+            sub = 0.0;
+            yingkui = UiUtil.savePoint(sub, 2);
             // Because ListView only passes back a convertView created for the same type, the
             // getTag() casts below match the holder class. BJ and SSC share one layout and holder
             // but are still recycled separately.
@@ -165,9 +166,8 @@ public class IssueRecordListAdapter extends BaseAdapter {
                 }
                 bjholder.tv_issue_name.setText(LotteryName + " -- " + issue + "期");
                 // Profit is bonus minus stake, e.g. money "10" and Bonus "25" give sub 15. The
-                // result lands in the fields sub and yingkui, which are shared by all rows. If
-                // either string fails to parse, the exception is swallowed and both fields keep
-                // their previous contents.
+                // result lands in the fields sub and yingkui, which are shared by all rows. Both
+                // are set to 0 above, so a row whose strings fail to parse shows 0.00.
                 try {   //计算盈亏的金额
                     Double valueMoney = Double.parseDouble(money);
                     Double valueBonus = Double.parseDouble(Bonus);
@@ -181,6 +181,9 @@ public class IssueRecordListAdapter extends BaseAdapter {
                 if ("-1".equals(Order_Status)) {
                     bjholder.tv_yingkui_jine.setText("已撤单");
                     bjholder.tv_yingkui_jine.setTextColor(context.getResources().getColor(R.color.fanshui_guize));
+                    bjholder.tv_yingkui_jine.setVisibility(View.VISIBLE);
+                    bjholder.tv_kaijiang_result.setText("");
+                    bjholder.tv_kaijiang_stype.setText("");
                 } else if ("1".equals(Order_Status) || "2".equals(Order_Status)) {
                     bjholder.tv_yingkui_jine.setText("开奖中");
                     // INVISIBLE keeps the slot's space so the row height does not jump. The
@@ -286,6 +289,10 @@ public class IssueRecordListAdapter extends BaseAdapter {
                     holder.tv_10.setVisibility(View.GONE);
                     holder.tv_yingkui_jine.setText("已撤单");
                     holder.tv_yingkui_jine.setTextColor(context.getResources().getColor(R.color.fanshui_guize));
+                    holder.tv_yingkui_jine.setVisibility(View.VISIBLE);
+                    holder.tv_kaijiang_result.setVisibility(View.VISIBLE);
+                    holder.tv_kaijiang_result.setText("");
+                    holder.tv_kaijiang_stype.setText("");
                 } else if ("1".equals(Order_Status) || "2".equals(Order_Status)) {
                     holder.tv_1.setVisibility(View.GONE);
                     holder.tv_2.setVisibility(View.GONE);
@@ -403,6 +410,9 @@ public class IssueRecordListAdapter extends BaseAdapter {
                 if ("-1".equals(Order_Status)) {
                     bjholder.tv_yingkui_jine.setText("已撤单");
                     bjholder.tv_yingkui_jine.setTextColor(context.getResources().getColor(R.color.fanshui_guize));
+                    bjholder.tv_yingkui_jine.setVisibility(View.VISIBLE);
+                    bjholder.tv_kaijiang_result.setText("");
+                    bjholder.tv_kaijiang_stype.setText("");
                 } else if ("1".equals(Order_Status) || "2".equals(Order_Status)) {
                     bjholder.tv_yingkui_jine.setText("开奖中");
                     bjholder.tv_yingkui_jine.setVisibility(View.INVISIBLE);
