@@ -228,10 +228,7 @@ public class PkGroupChatMsgViewAdpater extends BaseAdapter
                         convertView = mInflater.inflate(R.layout.chatting_item_msg_text_left, null);
                         viewHolder = new ViewHolder();
                         viewHolder.tvSendTime = (TextView)convertView.findViewById(R.id.tv_sendtime);
-                        if (isComMsg == 0)
-                        {
-                            viewHolder.tvUserName = (TextView)convertView.findViewById(R.id.txt_name);
-                        }
+                        viewHolder.tvUserName = (TextView)convertView.findViewById(R.id.txt_name);
                         viewHolder.img_dengji = (ImageView)convertView.findViewById(R.id.img_dengji);
                         viewHolder.txt_msg = (TextView)convertView.findViewById(R.id.txt_msg);// 消息
                         viewHolder.img_photo = (RoundImageView)convertView.findViewById(R.id.img_photo);// 头像
@@ -925,6 +922,9 @@ public class PkGroupChatMsgViewAdpater extends BaseAdapter
                     
                     break;
                 
+                case IMsgViewType.IMVT_SYSTEM_MESSAGE:
+                    viewHolder.txt_system_remind_content.setText(body);
+                    break;
                 default:
                     break;
             }
