@@ -220,7 +220,7 @@ public class SplashActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (tokenModel == null) {
+						if (tokenModel == null || tokenModel.getAccess_token() == null) {
 							LogUtils.e(TAG, "获取失败");
 							return;
 						} else if (tokenModel != null) {
@@ -302,7 +302,11 @@ public class SplashActivity extends BaseActivity {
 				                	      intent.putExtra("type", -1);
 							        	  startActivity(intent); 
 							        	  CustomApplication.app.finishActivity(SplashActivity.this);
+									} else {
+										serverDialog();
 									}
+								} else {
+									serverDialog();
 								}
 							}
 						}
