@@ -112,7 +112,7 @@ public class DynamicWeatherCloudyView2 extends View implements Runnable {
         if (bg1y> MainActivity.getWidth()) {
             bg1y=bg2y - bmpBackGround1.getWidth()+13;
         }
-        if (bg2y > MainActivity.getHeight()) {
+        if (bg2y > MainActivity.getWidth()) {
         	bg2y= bg1y - bmpBackGround2.getWidth()+13;
             
         }
