@@ -29,7 +29,7 @@ public class GameRuningBg extends View implements Runnable {
     private Handler handler;   //用于刷新UI
 
 	private boolean isRunning = false;
-	Thread thread ;
+	volatile Thread thread ;
 
 	public GameRuningBg(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -116,7 +116,7 @@ public class GameRuningBg extends View implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        while (thread == Thread.currentThread()) {
             if (isRunning) {
                 logic();
                 handler.sendMessage(handler.obtainMessage());
@@ -138,5 +138,24 @@ public class GameRuningBg extends View implements Runnable {
         if(thread!=null){
           isRunning = false;
         }
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (thread == null && handler != null) {
+			thread = new Thread(this);
+			thread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		Thread t = thread;
+		thread = null;
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 }
