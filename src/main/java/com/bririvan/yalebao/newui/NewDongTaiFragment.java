@@ -211,6 +211,13 @@ public class NewDongTaiFragment<E> extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ll_tongzhi:
+			MsgType = "tongzhi";
+			page = 1;// page是从第一页开始
+			IsMy = false;
+			setBtnColor(IsMy);
+			getMessageTitle(false, 1);
+			break;
 		case R.id.ll_mymsg:
 			MsgType = "mymsg";
 			page = 1;// page是从第一页开始
