@@ -305,8 +305,9 @@ public class NewIndexFragment extends BaseFragment implements View.OnClickListen
 					return;
 				}
 				
-				// -4 returns to MainActivity, 0 shows the server message, -2 and -3 show dialogs,
-				// and 1 replaces the banner list. Any other flag is ignored.
+				// -4 returns to MainActivity, 0 shows the server message, -2 and -3 show dialogs.
+				// Any other flag is ignored: the pager keeps the bundled banners, the only ones
+				// NewViewPagerAdapter draws, and their dots.
 				if(model.getFlag() ==-4){
 					ActivityStack.getInstance().backToMain(MainActivity.class, getActivity());
 				}else if (model.getFlag() == 0) {
@@ -315,9 +316,6 @@ public class NewIndexFragment extends BaseFragment implements View.OnClickListen
 					MainActivity.mainActivity.showOffLineDialog();
 				}else if(model.getFlag() == -3){
 					MainActivity.mainActivity.showFengjinDialog();
-				}else if (model.getFlag() == 1) {
-					pic_ids = model.getResult();
-					initDotsAndMakeStart();
 				}
 
 			}
@@ -326,8 +324,7 @@ public class NewIndexFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Starts the carousel on the local placeholder list, so it runs before any server response
-	 * arrives.
+	 * Starts the carousel on the local placeholder list.
 	 */
 	private void getBanners2() {
  		initDotsAndMakeStart();
