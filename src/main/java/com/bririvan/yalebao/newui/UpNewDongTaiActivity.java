@@ -236,6 +236,17 @@ public class UpNewDongTaiActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_tongzhi:
+                MsgType = "tongzhi";
+                page = 1;
+                IsMy = false;
+                setBtnColor(IsMy);
+                initData();
+                if (adapter != null) {
+                    adapter.setData(messageList);
+                    adapter.notifyDataSetChanged();
+                }
+                break;
             case R.id.ll_mymsg:
                 MsgType = "mymsg";
                 page = 1;
