@@ -210,6 +210,7 @@ public class UpNewZoushituActivity extends BaseActivity {
                         // whatever the outcome.
                         lv_zoushitu.onRefreshComplete();
                         LogUtils.e(TAG, "获取失败,getNearlyIssueResultList-result:" + e);
+                        if (isLoadMore) page--;
                         // The empty view is attached again so the failure text shows while the
                         // list has no rows.
                         lv_zoushitu.setEmptyView(emptyView);
@@ -223,6 +224,7 @@ public class UpNewZoushituActivity extends BaseActivity {
                         // was.
                         if (result == null || "".equals(result)) {
                             LogUtils.e(TAG, "result:" + result);
+                            if (isLoadMore) page--;
                             tv_tishi.setText("获取失败");
                             return;
                         }
@@ -238,6 +240,7 @@ public class UpNewZoushituActivity extends BaseActivity {
                         }
                         if (issueListBean == null) {
                             LogUtils.e(TAG, "getCurrSecond-issueTimeBean == null，获取失败");
+                            if (isLoadMore) page--;
                             tv_tishi.setText("获取失败");
                         } else {
                             // Flag 0 sends the user back to MainActivity. -2 and -3 show dialogs,
