@@ -71,6 +71,13 @@ public class UpNewactivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
@@ -184,6 +191,10 @@ public class UpNewactivity extends BaseActivity {
             public void onError(Call arg0, Exception arg1) {
                 listview.onRefreshComplete();
                 LogUtils.e(TAG, "获取失败,获取banner:" + arg1);
+                // Only a pull-up asks for a page past 1; a failed one is asked again on the next.
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -193,14 +204,23 @@ public class UpNewactivity extends BaseActivity {
                 listview.onRefreshComplete();
 
                 Map<String, Object> allMap = getMapForJson(arg0);
+                if (allMap == null) {
+                    return;
+                }
 
                 // Concatenating with "" turns the nested JSONObject back into JSON text so
                 // getMapForJson can parse it again. A missing key becomes the text "null", which
                 // does not parse as an object.
                 String mDataStr = "" + allMap.get("data");
                 Map<String, Object> dataMap = getMapForJson(mDataStr);
+                if (dataMap == null) {
+                    return;
+                }
                 String currentStr = "" + dataMap.get("current");
                 Map<String, Object> currentMap = getMapForJson(currentStr);
+                if (currentMap == null) {
+                    return;
+                }
 
                 // The server's left_time counts seconds until the draw. For example, left_time 30
                 // shows "还有30秒", and the one-second ticks count it down to 0.
@@ -226,7 +246,9 @@ public class UpNewactivity extends BaseActivity {
                 if (mPage == 1) {
                     mDataList.clear();
                 }
-                mDataList.addAll(listMaps);
+                if (listMaps != null) {
+                    mDataList.addAll(listMaps);
+                }
 
                 // The adapter is created once over mDataList. Later responses change that list and
                 // only notify the adapter.
@@ -271,6 +293,7 @@ public class UpNewactivity extends BaseActivity {
             mHandler2.removeCallbacks(runnable2);
             if (mDaojishi <= 0) {
                 mHandler2.postDelayed(runnable2, 1000 * 5);
+                mPage = 1;
                 getData(mType);
             }
         }
