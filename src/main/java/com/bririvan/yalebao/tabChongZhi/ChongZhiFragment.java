@@ -1127,6 +1127,9 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
     //获取用户信息
     public void getoauthuserstate() {
         HashMap<String, String> map = new HashMap<>();
+        if (CustomApplication.app.userBaseBean == null) {
+            return;
+        }
         guid = CustomApplication.app.userBaseBean.getGuid();
         map.put("guid", guid);
         RequestNet.get(getActivity(), AppConstants.URL_GET_GETOAUTHUSERSTATE, map, new StringCallback() {
