@@ -173,6 +173,9 @@ public class ChongZhiFragment2 extends BaseFragment implements OnClickListener,O
 					showyinlianPopwindow();
 					break;
 					default:
+						if (mAdapter == null) {
+							break;
+						}
 						List<Boolean> getmCheckList = mAdapter.getmCheckList();
 						for (int i = 0; i < getmCheckList.size(); i++) {
 							boolean booleanValue = getmCheckList.get(i);
@@ -180,6 +183,9 @@ public class ChongZhiFragment2 extends BaseFragment implements OnClickListener,O
 								PayTypeBean payTypeBean = (PayTypeBean)mAdapter.getItem(i);
 								substring = payTypeBean.getTitle().substring(0, 2);
 							}
+						}
+						if (substring == null) {
+							break;
 						}
 						if (substring.contains("微信")) {
 							Intent mIntent = new Intent(getActivity(), weixinpayActivity.class);
