@@ -231,6 +231,9 @@ public class ChongzhiActivity2 extends BaseActivity implements OnClickListener, 
                     showyinlianPopwindow();
                     break;
                 default:
+                    if (mAdapter == null) {
+                        break;
+                    }
                     List<Boolean> getmCheckList = mAdapter.getmCheckList();
 
                     for (int i = 0; i < getmCheckList.size(); i++) {
@@ -240,6 +243,9 @@ public class ChongzhiActivity2 extends BaseActivity implements OnClickListener, 
                             substring = item.getTitle().substring(0, 2);
 
                         }
+                    }
+                    if (substring == null) {
+                        break;
                     }
                     if (substring.contains("微信")) {
                         Intent mIntent = new Intent(this, weixinpayActivity.class);
