@@ -368,6 +368,9 @@ public class GetZZZHlistActivity extends BaseActivity {
             public void onError(Call call, Exception e) {
                 mPullRefreshListView.onRefreshComplete();
                 LogUtils.e(TAG, "获取失败,getzzzhList-result:" + e);
+                if (!isRefesh) {
+                    page = page - 1;
+                }
             }
 
             @Override
