@@ -132,6 +132,9 @@ public class XianxiaTijiaoJiluActivity extends BaseActivity {
 			@Override
 			public void onError(Call requestCall, Exception e) {
 				lv.onRefreshComplete();
+				if (isLoadMore) {
+					page--;
+				}
 				LogUtils.e(TAG, "获取失败,getResultList-result:" + e);
 				lv.setEmptyView(emptyView);
 				tv_tishi.setText("获取失败");
@@ -142,6 +145,10 @@ public class XianxiaTijiaoJiluActivity extends BaseActivity {
 				// Stop the pull header or footer first, so it stops on every outcome, including
 				// the early returns below.
 				lv.onRefreshComplete();
+				// A load-more page counts only once its rows are appended below.
+				if (isLoadMore) {
+					page--;
+				}
 				if (result == null || "".equals(result)) {
 					LogUtils.e(TAG, "result:" + result);
 					// 为空，获取失败
@@ -183,6 +190,7 @@ public class XianxiaTijiaoJiluActivity extends BaseActivity {
 							if (list != null && Bean.result.size() > 0) {
 								System.out.println("加载更多数据:" + Bean.result.size() + "条");
 								list.addAll(Bean.result);
+								page++;
 								// A page shorter than the requested pagesize of 10 marks the end;
 								// for example, 7 rows on page 3 set isEnd to true.
 								if (Bean.result.size() < 10) {
