@@ -640,8 +640,13 @@ public class weixinpayActivity extends BaseActivity {
                 getPay(paytype, chongzhiMoney);
             } catch (Exception e) {
                 e.printStackTrace();
+                setnextBtnIsEnable(true);
+                dismissLoadingDialog();
                 return;
             }
+        } else {
+            setnextBtnIsEnable(true);
+            dismissLoadingDialog();
         }
     }
 }
