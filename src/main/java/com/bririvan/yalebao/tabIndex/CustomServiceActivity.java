@@ -573,7 +573,7 @@ public class CustomServiceActivity extends BaseActivity  implements View.OnClick
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                CustomServiceActivity.this.setConnection(null);//不管聊天服务器有没有激活，都先设置为null，然后激活一个新的连接
+                disConnectionToXmpp();//不管聊天服务器有没有激活，都先断开并设置为null，然后激活一个新的连接
 
                 ConnectionConfiguration connConfig =
                         new ConnectionConfiguration(HOST, PORT, SERVICE);
@@ -586,6 +586,8 @@ public class CustomServiceActivity extends BaseActivity  implements View.OnClick
                     LogUtils.e(TAG, "Failed to connect to " + connection.getHost());
                     LogUtils.e(TAG, ex.toString());
                     CustomServiceActivity.this.setConnection(null);
+                    dismissLoadingDialog();
+                    return;
                 }
 
                 try {
