@@ -416,14 +416,15 @@ public class DaTingActivity extends BaseActivity implements View.OnClickListener
 					if (bbb == null) {
 						LogUtils.e(TAG, "获取失败");
 					} else {
-						// Only -4, 0 and -2 block entry. Every other flag, including -3, opens the
-						// room list.
+						// Only -4, 0, -2 and -3 block entry. Every other flag opens the room list.
 						if (bbb.getFlag() == -4) {
 							activityStack.backToMain(MainActivity.class, context);
 						} else if (bbb.getFlag() == 0) {
 							ShowDialog1("" + bbb.getMsg());
 						} else if (bbb.getFlag() == -2) {
 							showDownWireDialog();
+						} else if (bbb.getFlag() == -3) {
+							ShowFengjinDialog();
 						} else {
 							Intent intent;
 							// The id is the clicked row's view id, which selects the tier whose
