@@ -460,7 +460,7 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 				connectToXmpp();
 				xmppConnCount++;
 			}
-			if (e.getMessage().contains("Connection timed out")) {
+			if (e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
 
 			}
 		}
@@ -601,9 +601,14 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 					} else if ("11".equals(messageType)) {
 						model.setMessagetype("11");
 					}
-					groupData.add(model);
-					isRepeatMsg = false;
-					refeshChatListView();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							groupData.add(model);
+							isRepeatMsg = false;
+							refeshChatListView();
+						}
+					});
 
 				} else {
 					LogUtils.e(TAG, "非群聊");
@@ -1901,7 +1906,7 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                setConnection(null);
+                disConnectionToXmpp();
                 ConnectionConfiguration connConfig = new ConnectionConfiguration(HOST,
                         5222, "gmail.com");
 
@@ -2835,10 +2840,11 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
                     issueBean = gson.fromJson(s, IssueBean.class);
                 } catch (Exception e) {
                     // If parsing fails, the header shows the cached first-row issue and result
-                    // instead. issueBean stays null and is still passed to dealPreDate.
+                    // instead, and dealPreDate is not called for this response.
                     LogUtils.e(TAG, "Exception:" + e.getMessage() + "s:" + s);
                     txt_pre_issue.setText(diyitiaoqihao);
                     txt_pre_issue_no.setText(diyitiaojieguo);
+                    return;
                 }
                 dealPreDate(issueBean);
             }
@@ -5132,7 +5138,9 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 		// The controls are reset before the result is parsed. This means empty or unparsable
 		// responses still re-enable mSureImageView and close the loading dialog and popups.
 		gentouDialog.dismiss();
-		mSureImageView.setEnabled(true);
+		if (mSureImageView != null) {
+			mSureImageView.setEnabled(true);
+		}
 		dismissLoadingDialog();
 		setTouzhuBut();
 		if (popupWindowTouzhu != null && popupWindowTouzhu.isShowing()) {
@@ -5196,14 +5204,14 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 						String playid = params.get("playid");// 玩法id
 						String Odds = params.get("Odds");// 投注的赔率
 						String ruleid = params.get("ruleid");// 投注规则
-						// This string is only logged. The chat entry below uses mTouzhuStr as its
-						// body.
+						// A single bet (the request that sends rolename) uses this string as the
+						// chat entry body; a bet-string request uses mTouzhuStr.
 						String touzhuBody = issue + "@" + rolename + "@" + money + "@" + playid
 								+ "@" + Odds + "@" + ruleid + "@" + USERNAME;
 						LogUtils.i(TAG, "sendTouzhuToXmpp()-body:" + touzhuBody);
 
 			    		ChatMsgEntity tommsg = new ChatMsgEntity();
-			    		tommsg.setBody(mTouzhuStr);
+			    		tommsg.setBody(params.containsKey("rolename") ? touzhuBody : mTouzhuStr);
 			    		tommsg.setMessagetype("2");
 			    		tommsg.setMemberid(memberId);
 			    		tommsg.setComMsg(1);
@@ -5217,11 +5225,13 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
 			    		tommsg.setIsSendMsgRepeat(1);
 			    		refeshChatListView();
 			    		//投注完毕后清空
+			    		if (mViewPager != null) {
 			    		cleanView();
 			    		// The selection on the current pager page is cleared only after a
 			    		// successful bet. Flags 0 and 100 keep it, so the user can retry.
 			    		clearSelect(mViewPager.getCurrentItem());
 			    		celarMingci(mViewPager.getCurrentItem());
+			    		}
 						Toast.makeText(context, touzhuBean.getMsg(), Toast.LENGTH_SHORT).show();
 						break;
 					// Flag 100 only shows the server message and leaves the balance untouched.
