@@ -144,10 +144,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 		dot_view = new ArrayList<ImageView>();
 		layout_dots = (LinearLayout) contentView.findViewById(R.id.layout_dots);
 		viewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
-		// The adapter survives a rebuilt view, so it keeps its earlier list until the next
-		// successful banner response hands it a new one.
+		// The adapter survives a rebuilt view, so it is handed the new empty list here and
+		// the next successful banner response hands it the loaded one.
 		if (pagerAdapter == null) {
 			pagerAdapter = new AdvViewPagerAdapter(pic_ids, getActivity());
+		} else {
+			pagerAdapter.pic_ids = pic_ids;
 		}
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -412,6 +414,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	 * 根据图片数量设置 通知适配器
 	 */
 	private void initDotsAndMakeStart() {
+		if (timer == null || getActivity() == null) {
+			return;
+		}
 		if (pic_ids != null && pic_ids.size() > 0) {
 			// Banners are fetched from both onCreateView and onResume. Cancelling the previous
 			// task first keeps a single task scheduled, so the pager advances once per period and
