@@ -124,7 +124,7 @@ public class PktenzoushiresultActivity extends BaseActivity {
 					}
 
 					// The page number advances before the request is sent, even when isEnd is set;
-					// only refeshList resets it.
+					// a failed load steps it back and refeshList resets it.
 					page++;
 					getMoreList();
 
@@ -215,6 +215,9 @@ public class PktenzoushiresultActivity extends BaseActivity {
 				// The pull indicator is stopped before anything else, so it never stays spinning
 				// on failure.
 				lv_zoushitu.onRefreshComplete();
+				if (isLoadMore) {
+					page--;
+				}
 				LogUtils.e(TAG, "获取失败,getNearlyIssueResultList-result:"+e);
 				lv_zoushitu.setEmptyView(emptyView);
 				tv_tishi.setText("获取失败");
