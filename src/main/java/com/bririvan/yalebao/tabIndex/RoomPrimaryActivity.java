@@ -182,7 +182,7 @@ public class RoomPrimaryActivity extends BaseActivity implements View.OnClickLis
 				connectToXmpp();
 				xmppConnCount++;
 			}
-			if (excep.getMessage().contains("Connection timed out")) {
+			if (excep.getMessage() != null && excep.getMessage().contains("Connection timed out")) {
 				// 超时断开
 			}
 		}
@@ -331,9 +331,14 @@ public class RoomPrimaryActivity extends BaseActivity implements View.OnClickLis
 						model.setMessagetype("11");
 					}
 					// Types outside the listed ones are added without a message type set.
-					groupData.add(model);
-					isRepeatMsg = false;
-					refeshChatListView();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							groupData.add(model);
+							isRepeatMsg = false;
+							refeshChatListView();
+						}
+					});
 				} else {// 非群聊
 					LogUtils.e(RoomPrimaryActivity.this.TAG, "非群聊");
 				}
@@ -1455,7 +1460,7 @@ public class RoomPrimaryActivity extends BaseActivity implements View.OnClickLis
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				setConnection(null);
+				disConnectionToXmpp();
 				ConnectionConfiguration connConfig = new ConnectionConfiguration(HOST, 5222, "gmail.com");
 				connConfig.setReconnectionAllowed(true);
 				XMPPConnection connection = new XMPPConnection(connConfig);
@@ -3192,11 +3197,13 @@ public class RoomPrimaryActivity extends BaseActivity implements View.OnClickLis
 								LogUtils.e(TAG, "Exception:" + e.getMessage()
 										+ "s:" + response);
 								// On a parse failure the cached first row is shown again.
-								// dealPreDate is still called, with a null bean.
+								// dealPreDate is not called for a null bean.
 								txt_pre_issue.setText(diyitiaoqihao);
 								txt_pre_issue_no.setText(diyitiaojieguo);
 							}
-							dealPreDate(issueBean);
+							if (issueBean != null) {
+								dealPreDate(issueBean);
+							}
 						} else {
 							LogUtils.e(TAG, "result:" + response);
 						}
