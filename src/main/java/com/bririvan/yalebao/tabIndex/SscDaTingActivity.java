@@ -411,7 +411,7 @@ public class SscDaTingActivity extends BaseActivity implements View.OnClickListe
 					if (baseDataObject == null) {
 						LogUtils.e(TAG, "获取失败");
 					} else {
-						// Only -4, 0 and -2 stop here. Every other flag, -3 and 1 included, falls
+						// Only -4, 0, -2 and -3 stop here. Every other flag, 1 included, falls
 						// through and opens the room list.
 						if (baseDataObject.getFlag() == -4) {
 							activityStack.backToMain(MainActivity.class, context);
@@ -419,6 +419,8 @@ public class SscDaTingActivity extends BaseActivity implements View.OnClickListe
 							ShowDialog1("" + baseDataObject.getMsg());
 						} else if (baseDataObject.getFlag() == -2) {
 							showDownWireDialog();
+						} else if (baseDataObject.getFlag() == -3) {
+							ShowFengjinDialog();
 						} else {
 							Intent intentPrimary;
 							Intent intentMiddle;
