@@ -439,7 +439,7 @@ public class SscRoomPrimaryActivity2 extends BaseActivity implements View.OnClic
                 xmppConnCount++;
             }
             String errMsg = e.getMessage();
-            if (errMsg.contains("Connection timed out")) {// XMPP服务器连接超时
+            if (errMsg != null && errMsg.contains("Connection timed out")) {// XMPP服务器连接超时
             }
         }
 
@@ -577,9 +577,14 @@ public class SscRoomPrimaryActivity2 extends BaseActivity implements View.OnClic
                 }
                 // Every group message is appended, including ban notices and announcements.
                 // Unknown types are added with no message type set.
-                groupData.add(cme);
-                isRepeatMsg = false;
-                refeshChatListView();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        groupData.add(cme);
+                        isRepeatMsg = false;
+                        refeshChatListView();
+                    }
+                });
             } else {
                 LogUtils.e(TAG, "非群聊");
             }
@@ -1473,7 +1478,7 @@ public class SscRoomPrimaryActivity2 extends BaseActivity implements View.OnClic
 			
 			
 			public void run() {
-				setConnection(null);
+				disConnectionToXmpp();
 				ConnectionConfiguration connConfig = new ConnectionConfiguration(HOST, 5222, "gmail.com");
 				connConfig.setReconnectionAllowed(true);//重连机制
 				XMPPConnection connection = new XMPPConnection(connConfig);
@@ -2692,6 +2697,7 @@ public class SscRoomPrimaryActivity2 extends BaseActivity implements View.OnClic
 								LogUtils.e(TAG, "-----获取当前在售期上一期开奖结果" + diyitiaojieguo);
 								txt_pre_issue.setText(diyitiaoqihao);
 								txt_pre_issue_no.setText(diyitiaojieguo);
+								return;
 							}
 							dealPreDate(issueBean);
 						} else {
