@@ -128,8 +128,8 @@ public class SscZoushituActivity2 extends BaseActivity {
 								UiUtil.showToast(context, "暂无更多数据");
 							}
 							// page goes up before the request is built, so the request asks for
-							// the next page. It stays up whatever the response is, and it goes up
-							// even after the "no more data" toast.
+							// the next page. It stays up only when that page brings rows, and it
+							// goes up even after the "no more data" toast.
 							page++;
 							getMoreList();
 						}
@@ -221,6 +221,9 @@ public class SscZoushituActivity2 extends BaseActivity {
 						// Both callbacks stop the refresh indicator first, so it ends on every
 						// outcome.
 						lv_zoushitu.onRefreshComplete();
+						if (isLoadMore) {
+							page--;
+						}
 						LogUtils.e(TAG, "获取失败,getNearlyIssueResultList-result:"
 								+ result);
 						lv_zoushitu.setEmptyView(emptyView);
@@ -230,6 +233,9 @@ public class SscZoushituActivity2 extends BaseActivity {
 					@Override
 					public void onResponse(String result) {
 						lv_zoushitu.onRefreshComplete();
+						if (isLoadMore) {
+							page--;
+						}
 						// A null or empty body counts as a failure, and the shown data is left as
 						// it was.
 						if (result != null && !"".equals(result)) {
@@ -281,6 +287,7 @@ public class SscZoushituActivity2 extends BaseActivity {
 												// it was.
 												if (issueListBaseBeanList != null&& issueListBean.result.size()>0) {
 													issueListBaseBeanList.addAll(issueListBean.getResult());
+													page++;
 													// This tests the whole accumulated list, not the
 													// page just received. For example, 8 earlier rows
 													// plus 1 new row make 9, so isEnd becomes true.
