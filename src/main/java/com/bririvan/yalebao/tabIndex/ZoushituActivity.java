@@ -128,7 +128,7 @@ public class ZoushituActivity extends BaseActivity {
 								UiUtil.showToast(context, "暂无更多数据");
 							}
 							// page goes up before the request is built, so the request asks for
-							// the next page. It stays up whatever the response is, and it goes up
+							// the next page. It goes back down on a network error, and it goes up
 							// even after the "no more data" toast.
 							page++;
 							getMoreList();
@@ -225,6 +225,9 @@ public class ZoushituActivity extends BaseActivity {
 								+ result);
 						lv_zoushitu.setEmptyView(emptyView);
 						tv_tishi.setText("获取失败");
+						if (isLoadMore) {
+							page--;
+						}
 					}
 
 					@Override
