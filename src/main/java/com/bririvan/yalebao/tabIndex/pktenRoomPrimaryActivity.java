@@ -866,7 +866,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 				xmppConnCount++;
 			}
 			String msg = e.getMessage();
-			if (msg.contains("Connection timed out")) {
+			if (msg != null && msg.contains("Connection timed out")) {
 			}
 
 		}
@@ -1046,10 +1046,15 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 			}
 			// Every message type is appended, including types not matched above, which keep the
 			// entity's default messagetype.
-			groupData.add(model);
-			isRepeatMsg = false;
-			// 刷新聊天列表
-			refeshChatListView();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					groupData.add(model);
+					isRepeatMsg = false;
+					// 刷新聊天列表
+					refeshChatListView();
+				}
+			});
 
 		}
 	};
@@ -2948,7 +2953,7 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
                 // Clears the field first, so connection stays null until this attempt reaches
                 // setConnection below. A send in that window sees null and starts yet another
                 // connect thread.
-                setConnection(null);
+                disConnectionToXmpp();
                 // 5222 is the standard XMPP client port.
                 ConnectionConfiguration connConfig = new ConnectionConfiguration(
                         HOST, 5222, "gmail.com");
@@ -4537,12 +4542,13 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
                 IssueBean issueBean = null;
                 try {
                     // issueBean stays null when parsing fails. In that case the cached previous
-                    // issue and result are shown first, and dealPreDate then receives null.
+                    // issue and result are shown, and dealPreDate is not called.
                     issueBean = gson.fromJson(s, IssueBean.class);
                 } catch (Exception e) {
                     LogUtils.e(TAG, "Exception:" + e.getMessage() + "s:" + s);
                     txt_pre_issue.setText(diyitiaoqihao);
                     txt_pre_issue_no.setText(diyitiaojieguo);
+                    return;
                 }
                 dealPreDate(issueBean);
             }
@@ -7124,7 +7130,9 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 	 */
 	private void dealData(String result, Map<String, String> map) {
 		gentouDialog.dismiss();
-		mSureImageView.setEnabled(true);
+		if (mSureImageView != null) {
+			mSureImageView.setEnabled(true);
+		}
 		dismissLoadingDialog();
 		setTouzhuBut();
 		if (popupWindowTouzhu != null && popupWindowTouzhu.isShowing()) {
@@ -7235,8 +7243,9 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 							+ USERNAME;
 					LogUtils.i(TAG, "sendTouzhuToXmpp()-body:" + body);
 					ChatMsgEntity chatMsgEntity_Touzhu = new ChatMsgEntity();
-					// The chat body is the stored bet detail text, not the string built above.
-					chatMsgEntity_Touzhu.setBody(mTouzhuStr);
+					// A single bet (the request that sends rolename) uses the string built above as
+					// the chat body; a bet-string request uses the stored bet detail text.
+					chatMsgEntity_Touzhu.setBody(map.containsKey("rolename") ? body : mTouzhuStr);
 
 					chatMsgEntity_Touzhu.setMessagetype("2");
 
@@ -7263,11 +7272,13 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 							.setIsSendMsgRepeat(1);
 					// 更新聊天列表
 					refeshChatListView();
+					if (mViewPager != null) {
 					cleanView();// 清空
 					// Both clears use the page currently showing, so selections on other pages
 					// stay.
 					clearSelect(mViewPager.getCurrentItem());
 					celarMingci(mViewPager.getCurrentItem());
+					}
 
 					Toast.makeText(context, touzhuBean.getMsg(), Toast.LENGTH_SHORT).show();
 
