@@ -349,7 +349,7 @@ public class BackRuleActivity extends BaseActivity {
 							// Appends rather than replaces, so the rows are correct only because
 							// each fetch runs once per onCreate.
 							result.addAll(getVipListProfitListModel.getResult());
-							if (result==null||result.size()==0) {
+							if ((result==null||result.size()==0) && tv_tishi2 != null) {
 								tv_tishi2.setText("暂无数据");
 							}
 							adapter.setData(result);
@@ -422,7 +422,7 @@ public class BackRuleActivity extends BaseActivity {
 								return;
 							}
 							result2.addAll(getVipListProfitListModel.getResult());
-							if (result2==null||result2.size()==0) {
+							if ((result2==null||result2.size()==0) && tv_tishi != null) {
 								tv_tishi.setText("暂无数据");
 							}
 							adapter2.setData(result2);
