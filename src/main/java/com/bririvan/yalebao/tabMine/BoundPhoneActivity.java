@@ -465,6 +465,11 @@ public class BoundPhoneActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		Timer t = timer;
+		if (t != null) {
+			t.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 
 	}
 
