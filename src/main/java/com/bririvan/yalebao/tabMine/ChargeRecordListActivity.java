@@ -153,6 +153,7 @@ public class ChargeRecordListActivity extends BaseActivity {
 			public void onError(Call call, Exception e) {
 				dismissLoadingDialog();
 				LogUtils.e(TAG, "\u83b7\u53d6\u5931\u8d25,\u83b7\u53d6\u5145\u503c\u8bb0\u5f55:" + e);
+				if(page > 1) page--;
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setEmptyView(emptyView);
 			}
@@ -162,6 +163,7 @@ public class ChargeRecordListActivity extends BaseActivity {
 				mPullRefreshListView.onRefreshComplete();
 				LogUtils.d(TAG, "result:" + response);
 				if(UiUtil.IsValueEmpty(response)){
+					if(page > 1) page--;
 					LogUtils.d(TAG, "result:" + response);
 					mPullRefreshListView.setEmptyView(emptyView);
 					return;
@@ -175,10 +177,12 @@ public class ChargeRecordListActivity extends BaseActivity {
 				}
 				if (bean == null) {
 					LogUtils.e(TAG, "getCurrSecond-issueTimeBean == null\uff0c\u83b7\u53d6\u5931\u8d25");
+					if(page > 1) page--;
 					mPullRefreshListView.setEmptyView(emptyView);
 				} else{
 					if (bean.getFlag() == 0) {
 						UiUtil.showToast(context, "" + bean.getMsg());
+						if(page > 1) page--;
 						mPullRefreshListView.setEmptyView(emptyView);
 					} else if (bean.getFlag() == -2) {
 						showDownWireDialog();
