@@ -486,7 +486,7 @@ public class ForgetLoginPwdActivity extends BaseActivity {
 						}
 						// Null when parsing fails. The loading dialog and button are restored so
 						// the user can retry.
-						if (tokenModel == null) {
+						if (tokenModel == null || tokenModel.getAccess_token() == null) {
 							LogUtils.e(TAG, "获取失败");
 							dismissLoadingDialog();
 							setSureBtnIsEnable(true);
