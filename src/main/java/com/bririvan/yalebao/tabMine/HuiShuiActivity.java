@@ -417,6 +417,9 @@ public class HuiShuiActivity extends BaseActivity {
 			public void onError(Call call, Exception e) {
 				dismissLoadingDialog();
 				LogUtils.e(TAG, "获取失败,获取提现记录:" + e);
+				if (!isClear && page > 1) {
+					page--;
+				}
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setEmptyView(emptyView);
 
