@@ -220,6 +220,7 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 			lin_content.setLayoutParams(ly);
 
 			day_numberpicker = (NumberPicker) view.findViewById(R.id.day_numberpicker);
+			final NumberPicker startDayPicker = day_numberpicker;
 			day_numberpicker.setMinValue(1);
 			// This 30 is provisional. The month check below replaces it once the month is known.
 			day_numberpicker.setMaxValue(30);
@@ -279,17 +280,18 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 					mMonth = newVal;
 					if (mMonth == 1 || mMonth == 3 || mMonth == 5 || mMonth == 7 || mMonth == 8
 							|| mMonth == 10 || mMonth == 12)
-						day_numberpicker.setMaxValue(31);
+						startDayPicker.setMaxValue(31);
 					else if (mMonth == 4 || mMonth == 6 || mMonth == 9 || mMonth == 11) {
-						day_numberpicker.setMaxValue(30);
+						startDayPicker.setMaxValue(30);
 					} else {
 						if ((mYear % 4) == 0) {
-							day_numberpicker.setMaxValue(29);
+							startDayPicker.setMaxValue(29);
 						} else {
-							day_numberpicker.setMaxValue(28);
+							startDayPicker.setMaxValue(28);
 						}
 
 					}
+					mDay = startDayPicker.getValue();
 					LogUtils.i(TAG, "mMonth:" + mMonth);
 				}
 			});
@@ -347,6 +349,7 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 			lin_content.setLayoutParams(ly);
 
 			day_numberpicker = (NumberPicker) view.findViewById(R.id.day_numberpicker);
+			final NumberPicker endDayPicker = day_numberpicker;
 			day_numberpicker.setMinValue(1);
 			day_numberpicker.setMaxValue(30);
 			mDay1 = calendar.get(Calendar.DATE);
@@ -401,17 +404,18 @@ public class JiLuActivity extends BaseActivity implements OnClickListener, OnVal
 					mMonth1 = newVal;
 					if (mMonth1 == 1 || mMonth1 == 3 || mMonth1 == 5 || mMonth1 == 7 || mMonth1 == 8
 							|| mMonth1 == 10 || mMonth1 == 12)
-						day_numberpicker.setMaxValue(31);
+						endDayPicker.setMaxValue(31);
 					else if (mMonth1 == 4 || mMonth1 == 6 || mMonth1 == 9 || mMonth1 == 11) {
-						day_numberpicker.setMaxValue(30);
+						endDayPicker.setMaxValue(30);
 					} else {
 						if ((mYear1 % 4) == 0) {
-							day_numberpicker.setMaxValue(29);
+							endDayPicker.setMaxValue(29);
 						} else {
-							day_numberpicker.setMaxValue(28);
+							endDayPicker.setMaxValue(28);
 						}
 
 					}
+					mDay1 = endDayPicker.getValue();
 					LogUtils.i(TAG, "mMonth1:" + mMonth1);
 				}
 			});
