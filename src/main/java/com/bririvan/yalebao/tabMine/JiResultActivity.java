@@ -321,6 +321,9 @@ public class JiResultActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				dismissLoadingDialog();
+				if (page > 1) {
+					page --;
+				}
 				mPullRefreshListView.onRefreshComplete();
 				LogUtils.e(TAG, "获取失败,getPlaytList-result:" + e);
 			}
