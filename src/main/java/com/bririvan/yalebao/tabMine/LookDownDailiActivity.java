@@ -125,6 +125,12 @@ public class LookDownDailiActivity extends BaseActivity {
 		// The empty view starts as "获取中..." and is shown until rows arrive.
 		mPullRefreshListView.setEmptyView(emptyView);
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				GetAgentProfitList();
+			}
+		});
 
 		SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<ListView>(
 				this);
@@ -147,9 +153,13 @@ public class LookDownDailiActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Every resume resets the request to all levels and the current month, then reloads.
-		cengji = "全部";
-		mmonth1 = nowMonth + "";
+		// The first resume starts with all levels and the current month. Every resume reloads.
+		if (cengji == null) {
+			cengji = "全部";
+		}
+		if (mmonth1 == null) {
+			mmonth1 = nowMonth + "";
+		}
 		GetAgentProfitList();
 
 	}
@@ -427,6 +437,8 @@ public class LookDownDailiActivity extends BaseActivity {
 						}
 
 						if (getAgentUserListBean.getFlag() == 0) {
+							result.clear();
+							adapter.notifyDataSetChanged();
 							mPullRefreshListView.setEmptyView(emptyView);
 							LogUtils.e(TAG, "getAgentUserListBean.getFlag() ==0");
 
@@ -474,6 +486,7 @@ public class LookDownDailiActivity extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissLoadingDialog();
+						mPullRefreshListView.onRefreshComplete();
 						LogUtils.e(TAG, "获取失败, 获取代理商下代理列表:" + e);
 
 					}
