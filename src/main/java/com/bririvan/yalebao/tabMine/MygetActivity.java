@@ -101,8 +101,8 @@ public class MygetActivity extends BaseActivity {
 				} else {
 					isRefesh = false;
 					LogUtils.e(TAG, "mPullRefreshListView加载");
-					// The toast does not stop the request: page still advances and the next page
-					// is fetched.
+					// The toast does not stop the request: the next page is fetched, and an
+					// empty or failed one steps page back.
 					if (isEnd) {
 						UiUtil.showToast(context, "暂无更多数据");
 					}
@@ -266,6 +266,7 @@ public class MygetActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				dismissLoadingDialog();
+				if (!isRefesh && page > 1) page--;
 				LogUtils.e(TAG, "获取失败,获取提现记录:" + e);
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setEmptyView(emptyView);
@@ -280,6 +281,7 @@ public class MygetActivity extends BaseActivity {
 				LogUtils.d(TAG, "result:" + result);
 				if (UiUtil.IsValueEmpty(result)) {
 					LogUtils.d(TAG, "result:" + result);
+					if (!isRefesh && page > 1) page--;
 					mPullRefreshListView.setEmptyView(emptyView);
 					return;
 				}
@@ -292,12 +294,14 @@ public class MygetActivity extends BaseActivity {
 				}
 				if (getVipListProfitListModel == null) {
 					LogUtils.e(TAG, "获取失败");
+					if (!isRefesh && page > 1) page--;
 					mPullRefreshListView.setEmptyView(emptyView);
 					return;
 				} else if (getVipListProfitListModel.getFlag() == 0) {
 					LogUtils.e(TAG, "returnwaterResultModel.getFlag() != 1,0,-2");
 					mPullRefreshListView.setEmptyView(emptyView);
 					tv_tishi.setText("暂无收益记录");
+					if (!isRefesh && page > 1) page--;
 					return;
 				} else if (getVipListProfitListModel.getFlag() == -2) {
 					showDownWireDialog();
