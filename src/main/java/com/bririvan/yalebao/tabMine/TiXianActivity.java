@@ -187,7 +187,7 @@ public class TiXianActivity extends BaseActivity {
 				usermoeney = Double.valueOf(result);
 				int inputMLength = inputM.length()+3;
 
-				int resultlength = result.length();
+				int resultlength = (""+(int)usermoeney).length()+3;
 				int inputMInt = Integer.parseInt(inputM);
 				int usermoeney1 = (int) usermoeney;
 				if (inputMLength > resultlength||inputMInt > usermoeney1) {
