@@ -193,6 +193,7 @@ public class WithdrawRecordListActivity extends BaseActivity{
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
                 LogUtils.e(TAG, "获取失败,获取提现记录:"+e);
+                if (page > 1) page--;
                 // Complete the refresh on every outcome so the footer stops spinning; the empty
                 // view is set again so an empty list keeps its hint.
                 mPullRefreshListView.onRefreshComplete();
@@ -206,6 +207,7 @@ public class WithdrawRecordListActivity extends BaseActivity{
                 LogUtils.d(TAG,"result:数据"+response);
                 if(UiUtil.IsValueEmpty(response)){
                     LogUtils.d(TAG,"为空时result:"+response);
+                    if (page > 1) page--;
                     mPullRefreshListView.setEmptyView(emptyView);
                 }else{
                     Gson gson = new Gson();
@@ -219,19 +221,24 @@ public class WithdrawRecordListActivity extends BaseActivity{
                     // like an empty reply.
                     if (bean == null) {
                         LogUtils.e(TAG, "getCurrSecond-issueTimeBean == null，获取失败");
+                        if (page > 1) page--;
                         mPullRefreshListView.setEmptyView(emptyView);
                         return;
                     } else if(bean.getFlag() == 0){
                         LogUtils.e(TAG, "withdrawResultModel.getFlag() != 1");
+                        if (page > 1) page--;
                         mPullRefreshListView.setEmptyView(emptyView);
                         return;
                     }else if(bean.getFlag() == -2){
+                        if (page > 1) page--;
                         showDownWireDialog();
                         return;
                     }else if(bean.getFlag() == -3){//用户被冻结
+                        if (page > 1) page--;
                         ShowFengjinDialog();
                         return;
                     }else if(bean.getFlag() == -4){//登录失效，重新登陆，再反馈信息
+                        if (page > 1) page--;
                         ActivityStack.getInstance().backToMain(MainActivity.class,context);
                         return;
                     }else if(bean.getFlag() == 1){//获取成功
