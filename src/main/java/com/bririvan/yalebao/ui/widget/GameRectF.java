@@ -99,15 +99,15 @@ public class GameRectF extends RectF {
 	}
 	
 	/**
-	 * Keeps the centre: width 10 with scale 1.5 becomes 15 around the same centre when both ratios
-	 * are 1, since set applies them again to the result.
+	 * Keeps the centre: width 10 with scale 1.5 becomes 15 around the same centre; the result is
+	 * divided by the ratios, since set applies them again.
 	 */
 	public void scale(float scale){
 		float width = width() * scale;
 		float height = height() * scale;
 		float x = centerX();
 		float y = centerY();
-		set( x - width / 2 , y - height / 2 , x + width / 2 , y + height / 2 );
+		set( (x - width / 2) / widthDif , (y - height / 2) / heightDif , (x + width / 2) / widthDif , (y + height / 2) / heightDif );
 	}
 	
 	public void save(){
