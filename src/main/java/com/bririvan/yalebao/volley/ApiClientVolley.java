@@ -59,10 +59,10 @@ public class ApiClientVolley {
 			String value = entry.getValue();
 			String encodeValueString = value;
 
-			// Only values with a character in U+4E00 to U+9FA5 are URL-encoded; other values, and
-			// every key, are appended as is. Example: a=1, b=中 gives a=1&b=%E4%B8%AD, in map
+			// Values with any character other than A-Z, a-z, 0-9, '.', '*', '_' or '-' are
+			// URL-encoded; every key is appended as is. Example: a=1, b=中 gives a=1&b=%E4%B8%AD, in map
 			// iteration order.
-			Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
+			Pattern p = Pattern.compile("[^A-Za-z0-9.*_\\-]");
 			Matcher m = p.matcher(value);
 			if (m.find()) {
 				try {
