@@ -264,7 +264,7 @@ public class MyOddsPopuWindow extends PopupWindow {
 					return;
 				}
 				// 以④为界，后半部分说明用红色显示
-				String[] split = ruleBean.getDescription().replaceAll("\r\n", "<br>").split("④");
+				String[] split = ruleBean.getDescription() == null ? null : ruleBean.getDescription().replaceAll("\r\n", "<br>").split("④");
 				if(split!=null&&split.length==2){
 				String html = "<font color='#333333'>"+split[0]+"</font>";
 				html+="<font color='#FF0001'>④"+split[1]+"</font>";
