@@ -44,6 +44,7 @@ public  class NewMyOddsPopuWindow extends PopupWindow{
     private float heightProportion = 0.9f;
     private float widthProportion = 0.9f;
     private PopupWindow popwindow;
+    private OnDismissListener dismissListener;
     View view;
     private LinearLayout layout_body;
     private TextView tv_close,tv_shuoming,tv_look_backrule;
@@ -137,6 +138,9 @@ public  class NewMyOddsPopuWindow extends PopupWindow{
                 // in flight ends when the popup closes.
                 RequestNet.cancelTag(context);
                 System.out.println("popWindow消失");
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
             }
         });
         // Each show starts the description scroll view back at the top.
@@ -270,6 +274,7 @@ public  class NewMyOddsPopuWindow extends PopupWindow{
     @Override
     public void setOnDismissListener(OnDismissListener listener) {
         super.setOnDismissListener(listener);
+        this.dismissListener = listener;
     }
 
     /**
