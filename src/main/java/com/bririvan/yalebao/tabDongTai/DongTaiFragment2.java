@@ -228,6 +228,9 @@ public class DongTaiFragment2 extends BaseFragment implements View.OnClickListen
 				MainActivity.mainActivity.dismissLoadingDialog();
 				listview.onRefreshComplete();
 				LogUtils.e(TAG, "获取失败,getMessageTitle-result:" + result);
+				if (isLoadMore) {
+					page--;
+				}
 				tv_tishi.setText("获取失败");
 				listview.setEmptyView(emptyView);
 			}
@@ -244,6 +247,9 @@ public class DongTaiFragment2 extends BaseFragment implements View.OnClickListen
 				}
 				if (issueListBean == null) {
 					LogUtils.e(TAG, "getMessageTitle == null，获取失败");
+					if (isLoadMore) {
+						page--;
+					}
 					tv_tishi.setText("获取失败");
 					listview.setEmptyView(emptyView);
 				} else if (issueListBean.flag == -4) {
