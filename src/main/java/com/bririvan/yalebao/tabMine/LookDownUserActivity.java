@@ -139,6 +139,12 @@ public class LookDownUserActivity extends BaseActivity{
 		
 		
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				GetchildUserList();
+			}
+		});
 		SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<ListView>(this);
 		soundListener.addSoundEvent(PullToRefreshBase.State.PULL_TO_REFRESH, R.raw.pull_event);
 		soundListener.addSoundEvent(PullToRefreshBase.State.RESET, R.raw.reset_sound);
@@ -308,6 +314,7 @@ public class LookDownUserActivity extends BaseActivity{
 				@Override
 				public void onError(Call call, Exception e) {
 					dismissLoadingDialog();
+					mPullRefreshListView.onRefreshComplete();
 					LogUtils.e(TAG, "获取失败,获取代理商下直接推荐用户列表:"+e);
 				}
 				
@@ -337,6 +344,8 @@ public class LookDownUserActivity extends BaseActivity{
 								// Flag 0 swaps in the no-data view; flags other than 0, -2, -3, -4
 								// and 1 change nothing on screen.
 								if (getchildUserListBean.getFlag()==0) {
+									result.clear();
+									adapter.notifyDataSetChanged();
 									mPullRefreshListView.setEmptyView(emptyView);
 									LogUtils.e(TAG, "getchildUserListBean.getFlag() ==0");
 								}else{
