@@ -341,6 +341,7 @@ public class PrizeHistoryActivity extends BaseActivity {
 				// The dialog is dismissed first, so it closes even if the later calls throw.
 				dismissLoadingDialog();
 				LogUtils.e(TAG, "获取失败,获取提现记录:" + e);
+				if (page > 1) page--;
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setEmptyView(emptyView);
 			}
