@@ -177,6 +177,7 @@ public class MyMessageActivity extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissLoadingDialog();
+						if (page > 1) page--;
 						// Stopping the pull indicator in both callbacks keeps it from spinning
 						// after a failure.
 						listview.onRefreshComplete();
