@@ -326,6 +326,7 @@ public class AccountChangeActivity extends BaseActivity{
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
                 LogUtils.e(TAG, "获取失败,获取提现记录:" + e);
+                if (page > 1) page--;
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.setEmptyView(emptyView);
             }
