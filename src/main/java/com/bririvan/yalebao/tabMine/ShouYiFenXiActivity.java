@@ -317,6 +317,7 @@ public class ShouYiFenXiActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadingDialog();
+                if (page > 1) page--;
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.setEmptyView(emptyView);
                 LogUtils.e(TAG, "获取失败,获取代理商返利列表:" + e);
