@@ -3132,7 +3132,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (tokenModel == null) {
+							if (tokenModel == null || tokenModel.getAccess_token() == null) {
 								LogUtils.e(TAG, "获取失败");
 								dismissLoadingDialog();
 								setLoginBtnIsEnable(true);
