@@ -3184,7 +3184,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (tokenModel == null) {// 失败
+                        if (tokenModel == null || tokenModel.getAccess_token() == null) {// 失败
                             LogUtils.e(TAG, "获取失败");
                             dismissLoadingDialog();
                             setLoginBtnIsEnable(true);
