@@ -568,6 +568,7 @@ public class XianXiaAliPayActivity extends BaseActivity implements View.OnClickL
 							day_numberpicker.setMaxValue(28);
 						}
 					}
+					mDay = day_numberpicker.getValue();
 					LogUtils.i(TAG, "mMonth:" + mMonth);
 				}
 			});
