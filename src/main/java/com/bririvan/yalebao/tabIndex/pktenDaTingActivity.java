@@ -413,7 +413,7 @@ public class pktenDaTingActivity extends BaseActivity implements View.OnClickLis
 					if (baseDataObject==null) {
 						LogUtils.e(TAG, "获取失败");
 					}else{
-						// Flags -4, 0 and -2 block entry. Any other value, including 1 and -3,
+						// Flags -4, 0, -2 and -3 block entry. Any other value, including 1,
 						// opens the room list.
 						if (baseDataObject.getFlag()==-4) {
 							activityStack.backToMain(MainActivity.class, context);
@@ -422,6 +422,8 @@ public class pktenDaTingActivity extends BaseActivity implements View.OnClickLis
 							ShowDialog1(""+baseDataObject.getMsg());
 						}else if (baseDataObject.getFlag()==-2) {
 							showDownWireDialog();
+						}else if (baseDataObject.getFlag()==-3) {
+							ShowFengjinDialog();
 						}else{
 							// The room ids are read when the reply arrives, not at click time, so
 							// a list refresh finishing first changes which ids are sent.
