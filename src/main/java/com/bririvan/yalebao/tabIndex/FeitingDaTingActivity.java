@@ -411,9 +411,12 @@ public class FeitingDaTingActivity extends BaseActivity implements View.OnClickL
 							showDownWireDialog();
 
 						}
+						else if(baseDataObject.getFlag()== -3){
+							ShowFengjinDialog();
+						}
 						else {
-							// Every flag other than -4, 0 and -2 counts as permission to enter,
-							// including -3 and 1.
+							// Every flag other than -4, 0, -2 and -3 counts as permission to
+							// enter, including 1.
 							switch (id) {
 							case R.id.rel_primary:
 								Intent intentPrimary = new Intent(FeitingDaTingActivity.this, FeitingRoomListActivity.class);
