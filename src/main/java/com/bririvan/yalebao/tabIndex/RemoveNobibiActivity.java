@@ -580,6 +580,10 @@ public class RemoveNobibiActivity extends BaseActivity
 						LogUtils.e(TAG, "获取失败,获取解除禁言列表:" + e);
 						mPullRefreshListView.onRefreshComplete();
 						mPullRefreshListView.setEmptyView(emptyView);
+						if (!isRefesh)
+						{
+							page--;
+						}
 					}
 
 				});
