@@ -85,8 +85,9 @@ public class GetAgentDailiListtAdapter extends BaseAdapter {
 				holder.tv_cengji.setText(depth3 + "");
 				
 				String lossmoney = model.getLossmoney();
-				// Throws on a null or non-numeric string. The catch below then leaves the loss
-				// cell with the recycled row's text and color.
+				// Throws on a null or non-numeric string. The loss cell is emptied first, so it
+				// then shows no amount rather than the recycled row's.
+				holder.tv_kuisun.setText("");
 				Double kuisun = Double.parseDouble(lossmoney);
 				String Mkuisun = UiUtil.savePoint(kuisun, 2);
 				// Positive values get a "+" and red, negative values green, and zero black.
