@@ -71,8 +71,9 @@ public class GetchildUserListAdapter extends BaseAdapter {
 				holder.tv_nick_name.setText("昵称 ：" + model.getNick_name()+"");
 				
 				String lossmoney = model.getLossmoney();
-				// Throws on a null or non-numeric string. The catch below then leaves the loss
-				// cell as the recycled row had it.
+				// Throws on a null or non-numeric string. The loss cell is emptied first, so it
+				// then shows no amount rather than the recycled row's.
+				holder.tv_kuisun.setText("");
 				Double kuisun = Double.parseDouble(lossmoney);
 				String Mkuisun = UiUtil.savePoint(kuisun, 2);
 				// Positive values get a "+" and red, negative values green, and zero black.
