@@ -109,7 +109,8 @@ public class ReturnwaterListAdapter extends BaseAdapter {
 			//设置当前返水数额
 			try {
 				// The amount is loss times rate, e.g. 200 × 0.01 = 2. If either value cannot be
-				// parsed, tv_num keeps the text it already had.
+				// parsed, tv_num stays empty.
+				holder.tv_num.setText("");
 				double parseDouble = Double.parseDouble(model.getLossmoney());
 				if (parseDouble*d==0) {
 					holder.tv_num .setText("0.00元");
