@@ -4,6 +4,7 @@ import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,5 +202,30 @@ public class LobbyJobsTest {
                 ((TextView) odds.findViewById(R.id.tv_shuoming)).getText().toString());
         double bigOdd = server.lottery(1).plays.get(0).rule("大单").Odds;
         assertEquals("[大小单双：大单, " + bigOdd + "]", AppDriver.texts(rows.getAdapter().getView(4, null, rows)).toString());
+    }
+
+    @Test
+    public void aBannedUserIsToldSoAtEachLobbysLevelAndNoRoomListOpens() throws Exception {
+        server.addUser("lobby0005", "pass123", "玩家戊", "0");
+        MainActivity main = logIn("lobby0005");
+        server.user("lobby0005").banned = true;
+        Object[][] lobbies = {{R.id.lin_paking_28, DaTingActivity.class, RoomListActivity.class},
+                {R.id.rl_pkten, pktenDaTingActivity.class, pktenRoomListActivity.class},
+                {R.id.lin_feiting, FeitingDaTingActivity.class, FeitingRoomListActivity.class},
+                {R.id.lin_ssc, SscDaTingActivity.class, SscRoomListActivity.class}};
+        for (Object[] each : lobbies) {
+            @SuppressWarnings("unchecked")
+            Activity lobby = open(main, main.findViewById((Integer) each[0]), (Class<Activity>) each[1]);
+            assertTrue(AppDriver.until(() -> AppDriver.texts(lobby.getWindow().getDecorView()).contains("(50元起投)"), WAIT));
+            lobby.findViewById(R.id.rel_primary).performClick();
+            @SuppressWarnings("unchecked")
+            Class<Activity> listType = (Class<Activity>) each[2];
+            Intent[] list = new Intent[1];
+            assertTrue(AppDriver.until(() -> dialogText().contains("您的账号已被封禁，请联系客服")
+                    || (list[0] = AppDriver.started(lobby, listType, 0)) != null, WAIT));
+            assertNull(each[1] + " opened", list[0]);
+            assertTrue(dialogText(), dialogText().contains("您的账号已被封禁，请联系客服"));
+            AppDriver.dialog().dismiss();
+        }
     }
 }
