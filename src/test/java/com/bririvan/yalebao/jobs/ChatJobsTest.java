@@ -247,6 +247,7 @@ public class ChatJobsTest {
         TextView marquee = (TextView) room.findViewById(R.id.tv_jinji_tongzhi);
         assertTrue(AppDriver.until(() -> marquee.getVisibility() == View.VISIBLE
                 && marquee.getText().toString().contains("今晚十点系统维护"), WAIT));
+        assertTrue(shows(room, "今晚十点系统维护"));
 
         server.chat().drop("chatme01");
         assertTrue(AppDriver.until(() -> server.chat().online("5") == 2, WAIT));
@@ -292,6 +293,8 @@ public class ChatJobsTest {
             assertTrue(each[0] + " shows", shows(room, "本房间的消息" + roomId));
             assertTrue(chat(room).contains("昵称chatot02"));
             assertFalse(chat(room).contains("别的房间的消息"));
+            server.chat().announce(roomId, "公告" + roomId);
+            assertTrue(each[0] + " announces", shows(room, "公告" + roomId));
             say(room, "回复" + roomId);
             Message got = next(inbox, "1", WAIT);
             assertEquals("回复" + roomId, got.getBody());

@@ -65,6 +65,7 @@ import java.nio.file.Paths;
 import java.util.stream.Stream;
 
 import standin.Lottery;
+import standin.Message;
 import standin.StandInServer;
 
 /** The other fronts and the screens around them: about, settings, the state-1 results front, the new-UI front. */
@@ -263,6 +264,21 @@ public class FrontJobsTest {
         front.findViewById(R.id.lin_2).performClick();
         assertTrue(AppDriver.until(() -> AppDriver.texts(front.findViewById(R.id.container3))
                 .contains(front.getString(R.string.new_title0)), WAIT));
+        server.user("frontjob04").messages.add(new Message(Message.PERSONAL, "提现到账", "您的提现已到账"));
+        Message notice = new Message(Message.ANNOUNCEMENT, "开奖公告", "北京28今日正常开奖");
+        server.notices.add(notice);
+        try {
+            View news = front.findViewById(R.id.container3);
+            news.findViewById(R.id.ll_mymsg).performClick();
+            assertTrue(AppDriver.until(() -> AppDriver.texts(news).contains("提现到账"), WAIT));
+            news.findViewById(R.id.ll_tongzhi).performClick();
+            assertTrue(AppDriver.until(() -> AppDriver.texts(news).contains("开奖公告")
+                    && !AppDriver.texts(news).contains("提现到账"), WAIT));
+            assertEquals(front.getResources().getColor(R.color.popwindow_jine),
+                    ((TextView) news.findViewById(R.id.tv_tongzhi)).getCurrentTextColor());
+        } finally {
+            server.notices.remove(notice);
+        }
 
         front.findViewById(R.id.lin_3).performClick();
         assertTrue(AppDriver.until(() -> front.findViewById(R.id.ll_update) != null, WAIT));
