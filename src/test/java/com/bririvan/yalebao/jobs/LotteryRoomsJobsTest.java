@@ -462,6 +462,55 @@ public class LotteryRoomsJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
+    public void raceRoomsFollowABetShownInTheChatBeforeTheBetPopupWasOpened() throws Exception {
+        User user = player("pkgen01", 1000);
+        player("pkgen02", 1000);
+        logIn("pkgen01");
+        String session = AppDriver.session(server, "pkgen02", "pass123");
+        Object[][] rooms = {{pktenRoomPrimaryActivity.class, 54, 4}, {FeitingRoomPrimaryActivity.class, 102, 7}};
+        for (Object[] r : rooms) {
+            int roomId = (Integer) r[1];
+            int lottery = (Integer) r[2];
+            server.closeNow(lottery);
+            String issue = server.lottery(lottery).current().issue;
+            Activity room = room((Class<? extends Activity>) r[0], roomId);
+            assertTrue(AppDriver.until(() -> server.chat().online(String.valueOf(roomId)) > 0
+                    && text(room, R.id.txt_current_issue).contains(issue), WAIT));
+
+            Rule big = server.lottery(lottery).plays.get(0).rule("大");
+            assertEquals(1, AppDriver.api(server, "/Betting/BettingOrder?lotteryid=" + lottery + "&playid=" + big.PlayId
+                    + "&ruleid=" + big.Id + "&roomid=" + roomId + "&issue=" + issue + "&Odds=" + big.Odds
+                    + "&buytype=3&betstr=" + URLEncoder.encode("大," + big.Id + "," + big.Odds + ",50", "UTF-8")
+                    + "&money=50&rolename=" + URLEncoder.encode("大", "UTF-8"), session).get("flag").getAsInt());
+            ListView chat = (ListView) room.findViewById(R.id.list_touzhu);
+            View[] bubble = new View[1];
+            assertTrue(AppDriver.until(() -> {
+                for (int i = 0; i < chat.getChildCount(); i++) {
+                    if (AppDriver.texts(chat.getChildAt(i)).contains("玩家pkgen02")) {
+                        bubble[0] = chat.getChildAt(i).findViewById(R.id.ll_touzhu);
+                    }
+                }
+                return bubble[0] != null;
+            }, WAIT));
+            int orders = user.orders.size();
+            bubble[0].performClick();
+            assertTrue(AppDriver.until(() -> AppDriver.dialog() != null, WAIT));
+            View follow = AppDriver.dialog().getWindow().getDecorView();
+            assertEquals(Arrays.asList(issue, "大", "50", "玩家pkgen02"), Arrays.asList(text(follow, R.id.tv_qishu),
+                    text(follow, R.id.tv_type), text(follow, R.id.tv_money), text(follow, R.id.tv_user_name)));
+            follow.findViewById(R.id.btn_confirm).performClick();
+            // the reply is handled without the bet popup ever built, and the user's own bet joins the chat
+            List<String> mine = Arrays.asList("玩家pkgen01", issue + "期", "大", "合计：50注");
+            assertTrue(AppDriver.until(() -> chat.getChildCount() > 0
+                    && AppDriver.texts(chat.getChildAt(chat.getChildCount() - 1)).containsAll(mine), WAIT));
+            assertEquals(orders + 1, user.orders.size());
+            assertEquals(big, user.orders.get(orders).lines.get(0).rule);
+            assertEquals(issue, user.orders.get(orders).issue);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void theRoomMenusOpenResultsRulesAndTrendCharts() throws Exception {
         player("menu0001", 10);
         logIn("menu0001");
