@@ -4,10 +4,12 @@ import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.open;
 import static com.bririvan.yalebao.Screens.shown;
+import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.bririvan.yalebao.tabMine.JiResultActivity;
 import com.bririvan.yalebao.tabMine.MyMessageActivity;
 import com.bririvan.yalebao.tabMine.QianBaoActivity;
 import com.bririvan.yalebao.tabMine.WithdrawRecordListActivity;
+import com.bririvan.yalebao.weight.NumberPicker;
 import com.daili.cqssc.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -164,6 +167,21 @@ public class RecordJobsTest {
         }
     }
 
+    /** Taps the picker's own button (android's "increment" or "decrement") until it shows value. */
+    private static void turn(NumberPicker picker, String button, int value) {
+        View tap = picker.findViewById(Resources.getSystem().getIdentifier(button, "id", "android"));
+        for (int i = 0; i < 31 && picker.getValue() != value; i++) {
+            tap.performClick();
+        }
+        assertEquals(value, picker.getValue());
+    }
+
+    /** Closes the popup that holds view by a touch outside it. */
+    private static void touchOutside(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+    }
+
     @Test
     public void betRecordsOfOneGameAndAnOrdersDetail() throws Exception {
         MainActivity main = logIn("recbet01");
@@ -183,6 +201,27 @@ public class RecordJobsTest {
         View row = list(found).getRefreshableView().findViewById(R.id.ll_pk_all);
         DetailsActivity detail = open(found, row, DetailsActivity.class);
         assertTrue(rows(list(detail), 1).toString().contains("第1名 大"));
+    }
+
+    @Test
+    public void aStartDateOnAMonthsLastDayKeepsWithinTheMonthPickedNext() throws Exception {
+        MainActivity main = logIn("recdate01");
+        JiLuActivity query = open(main, mineTab(main, R.id.ll_jl), JiLuActivity.class);
+        String year = text(query, R.id.et_end_tiem).substring(0, 5);
+        query.findViewById(R.id.et_begin_time).performClick();
+        NumberPicker month = (NumberPicker) shown(R.id.month_numberpicker);
+        NumberPicker day = (NumberPicker) shown(R.id.day_numberpicker);
+        turn(month, "decrement", 1);
+        turn(day, "increment", 31);
+        touchOutside(day);
+        assertEquals(year + "01-31", text(query, R.id.et_begin_time));
+
+        query.findViewById(R.id.rl_end_time).performClick(); // the end date's popup, then the start's again
+        touchOutside(shown(R.id.day_numberpicker));
+        query.findViewById(R.id.et_begin_time).performClick();
+        turn(month, "decrement", 4);
+        touchOutside(day);
+        assertEquals(year + "04-30", text(query, R.id.et_begin_time));
     }
 
     @Test

@@ -57,6 +57,7 @@ import com.bririvan.yalebao.tabMine.SetActivity;
 import com.bririvan.yalebao.tabMine.TiXianActivity;
 import com.bririvan.yalebao.tabMine.WithdrawRecordListActivity;
 import com.daili.cqssc.R;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -73,6 +74,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -186,8 +189,19 @@ public class WalletJobsTest {
     @Test
     public void rechargeByScanFromTheMenuKeepsTheLimitsAndAFailedOrderShowsTheFailure() throws Exception {
         MainActivity main = logIn("wlscan02", 0);
+        JsonObject payTypes = AppDriver.api(server, "/Betting/GetPayState", CustomApplication.app.userBaseBean.getMemberid()
+                + "|" + CustomApplication.app.userBaseBean.getSessionToken());
+        CountDownLatch slow = new CountDownLatch(1); // the pay types come late, as on a slow line
+        server.api("/Betting/GetPayState", true, call -> {
+            slow.await(WAIT, TimeUnit.MILLISECONDS);
+            return payTypes;
+        });
         main.findViewById(R.id.iv_title_right).performClick();
-        ChongzhiActivity2 recharge = rechargeScreen(main, main.popupWindowRight.getContentView().findViewById(R.id.tv_menu02));
+        ChongzhiActivity2 recharge = open(main, main.popupWindowRight.getContentView().findViewById(R.id.tv_menu02),
+                ChongzhiActivity2.class);
+        recharge.findViewById(R.id.btn_zf).performClick(); // before the pay types are in: nothing to pay with yet
+        slow.countDown();
+        assertTrue(AppDriver.until(() -> recharge.findViewById(R.id.xianshang_lay).getVisibility() == View.VISIBLE, WAIT));
         pick((ListView) recharge.findViewById(R.id.xianshang_list), 1);
         weixinpayActivity pay = open(recharge, recharge.findViewById(R.id.btn_zf), weixinpayActivity.class);
         assertEquals("支付宝充值", ((TextView) pay.findViewById(R.id.view_title).findViewById(R.id.btn_title)).getText());
