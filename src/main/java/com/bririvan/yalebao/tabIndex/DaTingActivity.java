@@ -407,23 +407,23 @@ public class DaTingActivity extends BaseActivity implements View.OnClickListener
 					LogUtils.d(TAG, "s.isEmpty");
 				} else {
 					Gson mGson = new Gson();
-					BaseDataObject bbb = null;
+					BaseDataObject baseDataObject = null;
 					try {
-						bbb = mGson.fromJson(result, BaseDataObject.class);
+						baseDataObject = mGson.fromJson(result, BaseDataObject.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (bbb == null) {
+					if (baseDataObject == null) {
 						LogUtils.e(TAG, "获取失败");
 					} else {
 						// Only -4, 0, -2 and -3 block entry. Every other flag opens the room list.
-						if (bbb.getFlag() == -4) {
+						if (baseDataObject.getFlag() == -4) {
 							activityStack.backToMain(MainActivity.class, context);
-						} else if (bbb.getFlag() == 0) {
-							ShowDialog1("" + bbb.getMsg());
-						} else if (bbb.getFlag() == -2) {
+						} else if (baseDataObject.getFlag() == 0) {
+							ShowDialog1("" + baseDataObject.getMsg());
+						} else if (baseDataObject.getFlag() == -2) {
 							showDownWireDialog();
-						} else if (bbb.getFlag() == -3) {
+						} else if (baseDataObject.getFlag() == -3) {
 							ShowFengjinDialog();
 						} else {
 							Intent intent;

@@ -7164,8 +7164,8 @@ public class FeitingRoomPrimaryActivity extends BaseActivity implements View.OnC
                 // 统计点击后选中的个数
                 int num2 = 0;
                 for (int i = 0; i < listSelect.size(); i++) {
-                    boolean bbb = (Boolean) listSelect.get(i).get("isSelect");
-                    if (bbb) {
+                    boolean isSelect = (Boolean) listSelect.get(i).get("isSelect");
+                    if (isSelect) {
                         num2++;
                     }
                 }

@@ -9053,8 +9053,8 @@ public class pktenRoomPrimaryActivity extends BaseActivity implements View.OnCli
 				// chosen and hidden for any other count.
 				int num2 = 0;
 				for (int i=0;i<listSelect.size();i++) {
-					boolean bbb = (Boolean)listSelect.get(i).get("isSelect");
-					if (bbb) {
+					boolean isSelect = (Boolean)listSelect.get(i).get("isSelect");
+					if (isSelect) {
 						num2++;
 					}
 				}
