@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -127,17 +125,6 @@ public class AgentJobsTest {
         for (String text : texts) {
             assertTrue(text + " in " + AppDriver.texts(root), AppDriver.texts(root).toString().contains(text));
         }
-    }
-
-    /** Drags the list down from its top and lets go, as a finger pulls it to refresh. */
-    private static void pullDown(PullToRefreshListView list) {
-        float x = list.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int i = 1; i <= 30; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 20 + i * 30, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 920, 0));
     }
 
     /** Fills the direct-opening form and sends it. */
@@ -261,7 +248,7 @@ public class AgentJobsTest {
         shows(agents, "agj50sub", "agj50low", "+4.00");
         account("agj50new", 0, agent.memberid);
         PullToRefreshListView list = (PullToRefreshListView) agents.findViewById(R.id.pull_refresh_list);
-        pullDown(list);
+        Screens.drag(list, 20, 30); // pulled down from the top to refresh
         shows(agents, "agj50new", "agj50sub", "agj50low");
         assertTrue(AppDriver.until(() -> !list.isRefreshing(), WAIT));
     }

@@ -154,15 +154,8 @@ public class RecordJobsTest {
 
     /** Drags the list up to its end, then again from there, as a finger pulls it for more. */
     private static void pullUp(PullToRefreshListView list) {
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 20;
         for (int drag = 0; drag < 2; drag++) {
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 30; i++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 900, 0));
+            Screens.drag(list, list.getHeight() - 20, -30);
             AppDriver.pump(100);
         }
     }
