@@ -407,6 +407,37 @@ public class LotteryRoomsJobsTest {
     }
 
     /** Starts a room as its list does. */
+    /**
+     * The player other bets 50 on 大 (the first play of lottery) in room; the test's user taps that bet's bubble in the
+     * chat, checks the follow dialog and confirms it. Gives the rule followed.
+     */
+    private static Rule followABetInTheChat(Activity room, int roomId, int lottery, String issue, String other)
+            throws Exception {
+        String session = AppDriver.session(server, other, "pass123");
+        Rule big = server.lottery(lottery).plays.get(0).rule("大");
+        assertEquals(1, AppDriver.api(server, "/Betting/BettingOrder?lotteryid=" + lottery + "&playid=" + big.PlayId
+                + "&ruleid=" + big.Id + "&roomid=" + roomId + "&issue=" + issue + "&Odds=" + big.Odds
+                + "&buytype=3&betstr=" + URLEncoder.encode("大," + big.Id + "," + big.Odds + ",50", "UTF-8")
+                + "&money=50&rolename=" + URLEncoder.encode("大", "UTF-8"), session).get("flag").getAsInt());
+        ListView chat = (ListView) room.findViewById(R.id.list_touzhu);
+        View[] bubble = new View[1];
+        assertTrue(AppDriver.until(() -> {
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                if (AppDriver.texts(chat.getChildAt(i)).contains("玩家" + other)) {
+                    bubble[0] = chat.getChildAt(i).findViewById(R.id.ll_touzhu);
+                }
+            }
+            return bubble[0] != null;
+        }, WAIT));
+        bubble[0].performClick();
+        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null, WAIT));
+        View follow = AppDriver.dialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList(issue, "大", "50", "玩家" + other), Arrays.asList(text(follow, R.id.tv_qishu),
+                text(follow, R.id.tv_type), text(follow, R.id.tv_money), text(follow, R.id.tv_user_name)));
+        follow.findViewById(R.id.btn_confirm).performClick();
+        return big;
+    }
+
     private Activity room(Class<? extends Activity> type, int roomId) {
         Room room = server.room(roomId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -432,28 +463,7 @@ public class LotteryRoomsJobsTest {
         assertTrue(AppDriver.until(() -> server.chat().online("86") > 0
                 && text(room, R.id.txt_current_issue).equals(issue), WAIT));
 
-        String session = AppDriver.session(server, "sscgen02", "pass123");
-        Rule big = server.lottery(6).plays.get(0).rule("大");
-        assertEquals(1, AppDriver.api(server, "/Betting/BettingOrder?lotteryid=6&playid=" + big.PlayId + "&ruleid=" + big.Id
-                + "&roomid=86&issue=" + issue + "&Odds=" + big.Odds + "&buytype=3&betstr="
-                + URLEncoder.encode("大," + big.Id + "," + big.Odds + ",50", "UTF-8") + "&money=50&rolename="
-                + URLEncoder.encode("大", "UTF-8"), session).get("flag").getAsInt());
-        ListView chat = (ListView) room.findViewById(R.id.list_touzhu);
-        View[] bubble = new View[1];
-        assertTrue(AppDriver.until(() -> {
-            for (int i = 0; i < chat.getChildCount(); i++) {
-                if (AppDriver.texts(chat.getChildAt(i)).contains("玩家sscgen02")) {
-                    bubble[0] = chat.getChildAt(i).findViewById(R.id.ll_touzhu);
-                }
-            }
-            return bubble[0] != null;
-        }, WAIT));
-        bubble[0].performClick();
-        assertTrue(AppDriver.until(() -> AppDriver.dialog() != null, WAIT));
-        View follow = AppDriver.dialog().getWindow().getDecorView();
-        assertEquals(Arrays.asList(issue, "大", "50", "玩家sscgen02"), Arrays.asList(text(follow, R.id.tv_qishu),
-                text(follow, R.id.tv_type), text(follow, R.id.tv_money), text(follow, R.id.tv_user_name)));
-        follow.findViewById(R.id.btn_confirm).performClick();
+        Rule big = followABetInTheChat(room, 86, 6, issue, "sscgen02");
         assertTrue(AppDriver.until(() -> user.orders.size() == 1, WAIT));
         assertEquals(big, user.orders.get(0).lines.get(0).rule);
         assertEquals(50, user.orders.get(0).money(), 0);
@@ -466,7 +476,6 @@ public class LotteryRoomsJobsTest {
         User user = player("pkgen01", 1000);
         player("pkgen02", 1000);
         logIn("pkgen01");
-        String session = AppDriver.session(server, "pkgen02", "pass123");
         Object[][] rooms = {{pktenRoomPrimaryActivity.class, 54, 4}, {FeitingRoomPrimaryActivity.class, 102, 7}};
         for (Object[] r : rooms) {
             int roomId = (Integer) r[1];
@@ -477,28 +486,9 @@ public class LotteryRoomsJobsTest {
             assertTrue(AppDriver.until(() -> server.chat().online(String.valueOf(roomId)) > 0
                     && text(room, R.id.txt_current_issue).contains(issue), WAIT));
 
-            Rule big = server.lottery(lottery).plays.get(0).rule("大");
-            assertEquals(1, AppDriver.api(server, "/Betting/BettingOrder?lotteryid=" + lottery + "&playid=" + big.PlayId
-                    + "&ruleid=" + big.Id + "&roomid=" + roomId + "&issue=" + issue + "&Odds=" + big.Odds
-                    + "&buytype=3&betstr=" + URLEncoder.encode("大," + big.Id + "," + big.Odds + ",50", "UTF-8")
-                    + "&money=50&rolename=" + URLEncoder.encode("大", "UTF-8"), session).get("flag").getAsInt());
-            ListView chat = (ListView) room.findViewById(R.id.list_touzhu);
-            View[] bubble = new View[1];
-            assertTrue(AppDriver.until(() -> {
-                for (int i = 0; i < chat.getChildCount(); i++) {
-                    if (AppDriver.texts(chat.getChildAt(i)).contains("玩家pkgen02")) {
-                        bubble[0] = chat.getChildAt(i).findViewById(R.id.ll_touzhu);
-                    }
-                }
-                return bubble[0] != null;
-            }, WAIT));
             int orders = user.orders.size();
-            bubble[0].performClick();
-            assertTrue(AppDriver.until(() -> AppDriver.dialog() != null, WAIT));
-            View follow = AppDriver.dialog().getWindow().getDecorView();
-            assertEquals(Arrays.asList(issue, "大", "50", "玩家pkgen02"), Arrays.asList(text(follow, R.id.tv_qishu),
-                    text(follow, R.id.tv_type), text(follow, R.id.tv_money), text(follow, R.id.tv_user_name)));
-            follow.findViewById(R.id.btn_confirm).performClick();
+            Rule big = followABetInTheChat(room, roomId, lottery, issue, "pkgen02");
+            ListView chat = (ListView) room.findViewById(R.id.list_touzhu);
             // the reply is handled without the bet popup ever built, and the user's own bet joins the chat
             List<String> mine = Arrays.asList("玩家pkgen01", issue + "期", "大", "合计：50注");
             assertTrue(AppDriver.until(() -> chat.getChildCount() > 0
