@@ -89,6 +89,7 @@ public class StandInServer implements ChatRelay.Accounts {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+    private final Map<String, String> lastUris = new ConcurrentHashMap<String, String>();
     private final Map<String, User> users = new ConcurrentHashMap<String, User>();
     private final Map<Integer, User> members = new ConcurrentHashMap<Integer, User>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<String, String>();
@@ -275,6 +276,11 @@ public class StandInServer implements ChatRelay.Accounts {
         return true;
     }
 
+    /** Test only: the path and query of the latest call to an api path (as in api(...)), or null. */
+    public String lastUri(String path) {
+        return lastUris.get(("/Api" + path).toLowerCase(Locale.ROOT));
+    }
+
     /** Test only: settles an unpaid recharge order as paid (crediting its amount once) or failed; false when none is unpaid. */
     public boolean settleRecharge(String orderid, boolean paid) {
         return WalletApi.settle(this, orderid, paid);
@@ -368,12 +374,14 @@ public class StandInServer implements ChatRelay.Accounts {
 
     private void serveApi(HttpExchange exchange) throws IOException {
         try {
-            Route route = routes.get(exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT));
+            String path = exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT);
+            Route route = routes.get(path);
             if (route == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                         gson.toJson(reply(0, "No HTTP resource was found that matches the request URI", null)));
                 return;
             }
+            lastUris.put(path, exchange.getRequestURI().toString());
             Call call = new Call(exchange, params(exchange));
             Object out;
             if (route.session && (call.user = session(call)) == null) {

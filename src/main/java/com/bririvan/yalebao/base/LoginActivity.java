@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     map.put("pid", registerIntroduceId + "");
 
                                     setRegisterBtnIsEnable(false);
-                                    RequestNet.get(context, AppConstants.URL_REGISTER, map, new StringCallback() {
+                                    RequestNet.post(context, AppConstants.URL_REGISTER, map, new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e) {
                                             LogUtils.e("注册失败", "register-result:" + e);

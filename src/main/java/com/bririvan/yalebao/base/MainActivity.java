@@ -2555,7 +2555,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 				getToken();
 			else {
 			
-			RequestNet.get(context, AppConstants.URL_REGISTER, map,
+			RequestNet.post(context, AppConstants.URL_REGISTER, map,
 					new StringCallback() {
 
 						@Override
@@ -2719,7 +2719,7 @@ public class MainActivity extends BaseActivity implements OnClickListener{
 
 			showLoadingDialog();
 
-			RequestNet.get(context, AppConstants.URL_GET_OLDUSERLOGIN, map,
+			RequestNet.post(context, AppConstants.URL_GET_OLDUSERLOGIN, map,
 					new StringCallback() {
 
 						@Override

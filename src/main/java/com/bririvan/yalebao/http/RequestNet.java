@@ -105,9 +105,11 @@ public class RequestNet {
 			Map<String, String> params, StringCallback callback) {
 		SystemHelper.isConnected(context);
 		Map<String, String> headHeaders = new HashMap<String, String>();
-		// Login sends the NO_LOGIN_TOKEN bearer plus whatever accessToken is stored, and no
-		// Session-Token.
-		if (url.equals(AppConstants.URL_LOGIN)) {
+		// Login, and with no user the pre-login calls that send a password, send the
+		// NO_LOGIN_TOKEN bearer plus whatever accessToken is stored, and no Session-Token.
+		if (url.equals(AppConstants.URL_LOGIN) || CustomApplication.app.userBaseBean == null
+				&& (url.equals(AppConstants.URL_REGISTER) || url.equals(AppConstants.URL_GET_OLDUSERLOGIN)
+						|| url.equals(AppConstants.URL_GET_FINDPASSWORD))) {
 			String realUrl = AppConstants.BASE_URL + url;
 			LogUtils.e(TAG, "url.equals(AppConstants.URL_LOGIN)---post");
 			OkHttpUtils

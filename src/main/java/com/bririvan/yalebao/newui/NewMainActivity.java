@@ -2461,7 +2461,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             if (AppConstants.NO_LOGIN_TOKEN.equals("")) {// 没有token就去获取
                 getToken();
             } else {
-                RequestNet.get(context, AppConstants.URL_REGISTER, map,
+                RequestNet.post(context, AppConstants.URL_REGISTER, map,
                         new StringCallback() {
 
                             @Override
@@ -2692,7 +2692,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         showLoadingDialog();
 
-        RequestNet.get(context, AppConstants.URL_GET_OLDUSERLOGIN, map,
+        RequestNet.post(context, AppConstants.URL_GET_OLDUSERLOGIN, map,
                 new StringCallback() {
 
                     @Override

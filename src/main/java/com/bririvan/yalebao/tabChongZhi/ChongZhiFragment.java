@@ -1236,7 +1236,7 @@ public class ChongZhiFragment extends BaseFragment implements View.OnClickListen
             map.put("password", "" + registerUserPswRpNew);
             map.put("pid", "" + registerIntroduceIdNew);
             map.put("guid", guid);
-            RequestNet.get(getActivity(), AppConstants.URL_GET_CHANGEUSERINFO, map, new StringCallback() {
+            RequestNet.post(getActivity(), AppConstants.URL_GET_CHANGEUSERINFO, map, new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e) {

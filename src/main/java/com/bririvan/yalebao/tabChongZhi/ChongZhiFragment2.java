@@ -1034,7 +1034,7 @@ public class ChongZhiFragment2 extends BaseFragment implements OnClickListener,O
 				map.put("password", ""+registerUserPswRpNew);
 				map.put("pid", "19036");
 				map.put("guid", guid);
-				RequestNet.get(getActivity(), AppConstants.URL_GET_CHANGEUSERINFO, map, new StringCallback() {
+				RequestNet.post(getActivity(), AppConstants.URL_GET_CHANGEUSERINFO, map, new StringCallback() {
 
 					@Override
 					public void onResponse(String result) {

@@ -1014,7 +1014,7 @@ public class ChongzhiActivity extends BaseActivity  implements OnClickListener {
 				httpParams.put("pid", registerIntroduceIdNew+"");
 				httpParams.put("guid", guid);
 
-				RequestNet.get(this, AppConstants.URL_GET_CHANGEUSERINFO, httpParams,
+				RequestNet.post(this, AppConstants.URL_GET_CHANGEUSERINFO, httpParams,
 						new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e) {

@@ -964,7 +964,7 @@ public class ChongzhiActivity2 extends BaseActivity implements OnClickListener, 
                 map.put("pid", "19036");
                 map.put("guid", guid);
 
-                RequestNet.get(this, AppConstants.URL_GET_CHANGEUSERINFO, map, new StringCallback() {
+                RequestNet.post(this, AppConstants.URL_GET_CHANGEUSERINFO, map, new StringCallback() {
 
                     @Override
                     public void onError(Call arg0, Exception e) {

@@ -383,7 +383,7 @@ public class BoundBankCardActivity extends BaseActivity
                 params.put("bankaddress", userCardAddress);
                 params.put("password", userSafePsw);
                 setSureBtnIsEnable(false);// 设置为不可点击状态
-                RequestNet.get(this, AppConstants.URL_CHANGE_BANK_CARD, params, new StringCallback() {
+                RequestNet.post(this, AppConstants.URL_CHANGE_BANK_CARD, params, new StringCallback() {
 
                     @Override
                     public void onError(Call arg0, Exception arg1) {

@@ -152,7 +152,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
 			LogUtils.d(TAG, "URL:" + AppConstants.URL_GET_SETPAYPASSWORD); // 设置支付密码地址
 			setChangeBtnIsEnable(false);
 
-			RequestNet.get(context,AppConstants.URL_GET_SETPAYPASSWORD, map, new StringCallback() {
+			RequestNet.post(context,AppConstants.URL_GET_SETPAYPASSWORD, map, new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e) {
 					setChangeBtnIsEnable(true);

@@ -519,7 +519,7 @@ public class DaiLiActivity extends BaseActivity {
         showLoadingDialog();
         // Re-enabled in both callbacks, so a failed or answered request always frees the button.
         setQuedingBtnIsEnable(false);
-        RequestNet.get(context, AppConstants.URL_REGISTER, map, new StringCallback() {
+        RequestNet.post(context, AppConstants.URL_REGISTER, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 LogUtils.e("注册失败", "register-result:" + e);

@@ -384,7 +384,7 @@ public class ForgetLoginPwdActivity extends BaseActivity {
 		if (AppConstants.NO_LOGIN_TOKEN.equals("")) {
 			getToken();
 		} else {
-			RequestNet.get(context, AppConstants.URL_GET_FINDPASSWORD, map,
+			RequestNet.post(context, AppConstants.URL_GET_FINDPASSWORD, map,
 					new StringCallback() {
 
 						@Override

@@ -207,7 +207,7 @@ public class PassWordActivity extends BaseActivity {
         // 请求期间禁用按钮，避免重复提交
         setChangeBtnIsEnable(false);
 
-        RequestNet.get(context, AppConstants.URL_CHANGE_PSW, map, new StringCallback() {
+        RequestNet.post(context, AppConstants.URL_CHANGE_PSW, map, new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {

@@ -141,7 +141,7 @@ public class SafeCodeActivity extends BaseActivity {
 			map.put("password", password);
 			LogUtils.d(TAG, "URL:" + AppConstants.URL_CHANGE_PAY_PSW);
 			setSureBtnIsEnable(false);
-			RequestNet.get(context, AppConstants.URL_CHANGE_PAY_PSW, map,
+			RequestNet.post(context, AppConstants.URL_CHANGE_PAY_PSW, map,
 					new StringCallback() {
 
 						@Override

@@ -269,7 +269,7 @@ public class TiXianActivity extends BaseActivity {
 		LogUtils.d(TAG, "URL:" + AppConstants.URL_GET_DRAWMONEY);
 
 		setTiXianBtnIsEnable(false);
-		RequestNet.get(context, AppConstants.URL_GET_DRAWMONEY, map, new StringCallback() {
+		RequestNet.post(context, AppConstants.URL_GET_DRAWMONEY, map, new StringCallback() {
 
 			@Override
 			public void onResponse(String result) {

@@ -542,7 +542,7 @@ public class VipshareActivity extends BaseActivity{
 		LogUtils.i(TAG, "url" + AppConstants.URL_REGISTER);
 		showLoadingDialog();
 		setQuedingBtnIsEnable(false);
-		RequestNet.get(context, AppConstants.URL_REGISTER, map,
+		RequestNet.post(context, AppConstants.URL_REGISTER, map,
 				new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {

@@ -274,6 +274,7 @@ public class AccountJobsTest {
         dialogSaying("注册成功");
         assertEquals("acnew0001", CustomApplication.app.userBaseBean.getUser_name());
         assertEquals("pass123", server.user("acnew0001").password);
+        assertFalse(server.lastUri(AppConstants.URL_REGISTER).contains("pass123"));
     }
 
     @Test
@@ -293,6 +294,7 @@ public class AccountJobsTest {
         User user = server.user("acnew0002");
         assertEquals(String.valueOf(introducer.memberid), user.pid);
         assertEquals("小明", user.nick_name);
+        assertFalse(server.lastUri(AppConstants.URL_REGISTER).contains("pass123"));
     }
 
     @Test
@@ -331,6 +333,7 @@ public class AccountJobsTest {
         forget.findViewById(R.id.img_sure).performClick();
         dialogSaying("密码已重置");
         assertEquals("newpass1", user.password);
+        assertFalse(server.lastUri(AppConstants.URL_GET_FINDPASSWORD).contains("newpass1"));
     }
 
     @Test
@@ -366,6 +369,7 @@ public class AccountJobsTest {
         dialogSaying("修改成功");
         assertEquals("pass456", user.password);
         assertEquals("pass456", pref(AppConstants.LOGIN_PWD));
+        assertFalse(server.lastUri(AppConstants.URL_CHANGE_PSW).contains("pass456"));
     }
 
     @Test
@@ -508,6 +512,7 @@ public class AccountJobsTest {
         assertEquals("wxopen-old-1", user.openid);
         assertEquals("1", user.source_type);
         assertEquals("wxopen-old-1", pref(AppConstants.WX_OPID));
+        assertFalse(server.lastUri(AppConstants.URL_GET_OLDUSERLOGIN).contains("pass123"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.open;
 import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -134,6 +135,7 @@ public class AgentJobsTest {
         ((EditText) screen.findViewById(R.id.et_sure_psw)).setText(PASSWORD);
         screen.findViewById(R.id.img_queding).performClick();
         dialogSaying("注册成功");
+        assertFalse(server.lastUri(AppConstants.URL_REGISTER).contains(PASSWORD));
     }
 
     private static JsonObject api(String pathAndQuery, String session) throws Exception {
@@ -242,7 +244,17 @@ public class AgentJobsTest {
         assertTrue(AppDriver.until(() -> "2".equals(text(office, R.id.tv_vip_count)), WAIT));
         assertEquals("2", text(office, R.id.tv_today_add));
 
-        shows(open(office, office.findViewById(R.id.ll_syfx), ShouYiFenXiActivity.class), "1", "1.20", "+4.00");
+        ShouYiFenXiActivity profit = open(office, office.findViewById(R.id.ll_syfx), ShouYiFenXiActivity.class);
+        shows(profit, "1", "1.20", "+4.00");
+        profit.findViewById(R.id.rl_year).performClick();
+        ((ListView) Screens.shown(R.id.list)).performItemClick(null, 0, 0); // last year, before the account
+        shows(profit, "暂无数据");
+        profit.findViewById(R.id.rl_year).performClick();
+        ((ListView) Screens.shown(R.id.list)).performItemClick(null, 1, 1); // this year
+        ListView months = ((PullToRefreshListView) profit.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(AppDriver.until(() -> months.getAdapter().getCount() - months.getHeaderViewsCount()
+                - months.getFooterViewsCount() == 1, WAIT));
+        shows(profit, "+4.00");
         shows(open(office, office.findViewById(R.id.ll_look_down_user), LookDownUserActivity.class), "agj50sub");
         LookDownDailiActivity agents = open(office, office.findViewById(R.id.ll_look_down_daili), LookDownDailiActivity.class);
         shows(agents, "agj50sub", "agj50low", "+4.00");

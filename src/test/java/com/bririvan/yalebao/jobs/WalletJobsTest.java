@@ -301,6 +301,7 @@ public class WalletJobsTest {
         assertNotNull(server.login("wlbound01", "newpass1"));
         assertEquals("wlbound01", CustomApplication.app.preferencesUtil.getValue(AppConstants.LOGIN_USERNAME, ""));
         assertEquals("newpass1", CustomApplication.app.preferencesUtil.getValue(AppConstants.LOGIN_PWD, ""));
+        assertFalse(server.lastUri(AppConstants.URL_GET_CHANGEUSERINFO).contains("newpass1"));
         open(recharge, recharge.findViewById(R.id.btn_zf), weixinpayActivity.class);
     }
 
@@ -398,6 +399,7 @@ public class WalletJobsTest {
         assertTrue(AppDriver.until(() -> "您的余额为300.00元宝".equals(text(draw, R.id.et_leave_money))
                 && "2".equals(text(draw, R.id.tv_now_have_time)), WAIT));
         assertEquals("200.00", user.withdrawals.get(0).drawmonery);
+        assertFalse(server.lastUri(AppConstants.URL_GET_DRAWMONEY).contains("pay12345"));
         assertEquals("6", user.changes.get(0).type);
     }
 
@@ -423,6 +425,7 @@ public class WalletJobsTest {
         safe.findViewById(R.id.img_modify).performClick();
         confirm("设置成功");
         assertEquals("pay45678", user.payPassword);
+        assertFalse(server.lastUri(AppConstants.URL_CHANGE_PAY_PSW).contains("pay45678"));
 
         wallet.findViewById(R.id.ll_tx).performClick();
         confirm("您尚未绑定银行卡，请绑定");
@@ -438,6 +441,7 @@ public class WalletJobsTest {
         card.findViewById(R.id.img_commit).performClick();
         confirm("绑定成功");
         assertEquals("6228480012345678901", user.bankcardid);
+        assertFalse(server.lastUri(AppConstants.URL_CHANGE_BANK_CARD).matches(".*(pay45678|6228480012345678901).*"));
 
         TiXianActivity draw = open(wallet, wallet.findViewById(R.id.ll_tx), TiXianActivity.class);
         assertEquals("王五", text(draw, R.id.user_name));
@@ -458,6 +462,7 @@ public class WalletJobsTest {
         change.findViewById(R.id.img_change).performClick();
         confirm("修改成功");
         assertEquals("pay67890", server.user("wlpaypw01").payPassword);
+        assertFalse(server.lastUri(AppConstants.URL_GET_SETPAYPASSWORD).contains("pay67890"));
     }
 
     @Test
