@@ -392,12 +392,19 @@ public final class AgentApi {
         return reply;
     }
 
-    /** Per month since the agent's account was opened, newest first: active members, the agent's share, the team's loss. */
+    /**
+     * Per month since the agent's account was opened (only those of year, when given), newest first: active
+     * members, the agent's share, the team's loss.
+     */
     private Object agentProfitList(Call call) {
         Map<User, Integer> team = team(call.user);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         YearMonth first = YearMonth.from(Instant.ofEpochMilli(call.user.created).atZone(Lottery.ZONE));
+        int year = number(call.param("year"), 0);
         for (YearMonth month = YearMonth.now(Lottery.ZONE); !month.isBefore(first); month = month.minusMonths(1)) {
+            if (year != 0 && month.getYear() != year) {
+                continue;
+            }
             long from = start(month.atDay(1));
             long to = start(month.plusMonths(1).atDay(1));
             int active = 0;

@@ -59,8 +59,8 @@ public class ShouYiFenXiActivity extends BaseActivity {
     private Calendar calendar;
     private int memberid;
     /**
-     * Shared by the adapter and every response. Each page is appended here, and nothing in this
-     * class clears it.
+     * Shared by the adapter and every response. Each page is appended here; picking a year clears
+     * it.
      */
     private ArrayList<GetAgentProfitListBeanModel> result = new ArrayList<>();
     private GetAgentProfitListAdapter adapter;
@@ -72,6 +72,8 @@ public class ShouYiFenXiActivity extends BaseActivity {
     private int page = 1;
     private boolean isEnd = false;
     private boolean isRefesh = true;
+    // The year picked from the popup; until then no year is sent.
+    private String yearStr;
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -224,6 +226,10 @@ public class ShouYiFenXiActivity extends BaseActivity {
                     // The chosen year is shown with "年" appended. The popup is dismissed only
                     // after the request has been sent.
                     et_end_tiem.setText(bankname[position] + "年");
+                    yearStr = bankname[position];
+                    page = 1;
+                    result.clear();
+                    adapter.notifyDataSetChanged();
                     img_xiala_year.setImageResource(R.drawable.img_jlcx_xl_sanjiao);
                     //获取筛选后的list
                     GetAgentProfitList();
@@ -247,6 +253,9 @@ public class ShouYiFenXiActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("memberid", memberid + "");
         map.put("Page", page + "");
+        if (yearStr != null) {
+            map.put("year", yearStr);
+        }
         // The page size of 10 must match the end-of-list check below.
         map.put("Pagesize", 10 + "");
         String url = AppConstants.URL_GET_GETNEWAGENTPROFITLIST;

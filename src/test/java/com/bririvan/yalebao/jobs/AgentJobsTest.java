@@ -14,10 +14,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.bririvan.yalebao.AppDriver;
 import com.bririvan.yalebao.Screens;
 import com.bririvan.yalebao.base.MainActivity;
+import com.bririvan.yalebao.http.AppConstants;
 import com.bririvan.yalebao.tabMine.BackRuleActivity;
 import com.bririvan.yalebao.tabMine.DaiLiActivity;
 import com.bririvan.yalebao.tabMine.DaiLiHoutaiActivity;
