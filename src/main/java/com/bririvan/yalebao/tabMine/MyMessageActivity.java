@@ -211,6 +211,7 @@ public class MyMessageActivity extends BaseActivity {
 							if (issueListBean.flag == 0) {
 								listview.setEmptyView(emptyView);
 								tv_tishi.setText("暂无消息");
+								if (isLoadMore && page > 1) page--;
 								return;
 							} else if (issueListBean.flag == -2) {// 下线
 								showDownWireDialog();
@@ -226,7 +227,7 @@ public class MyMessageActivity extends BaseActivity {
 								if (issueListBean.result != null) {
 									if (isLoadMore) {
 										// On load-more, an empty page leaves both the list and
-										// isEnd unchanged.
+										// isEnd unchanged, and steps page back.
 										if (messageList != null
 												&& issueListBean.result.size() > 0) {
 											messageList
@@ -236,6 +237,8 @@ public class MyMessageActivity extends BaseActivity {
 											} else {
 												isEnd = false;
 											}
+										} else if (page > 1) {
+											page--;
 										}
 									} else {
 										// A refresh swaps in the response's list object, so the

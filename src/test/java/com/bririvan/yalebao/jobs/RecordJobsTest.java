@@ -262,6 +262,23 @@ public class RecordJobsTest {
     }
 
     @Test
+    public void aPullUpPastTheLastMessageStillBringsTheNextPageLater() throws Exception {
+        MainActivity main = logIn("recmsg02");
+        User user = server.user("recmsg02");
+        for (int i = 1; i <= 10; i++) {
+            user.messages.add(new Message(Message.PERSONAL, "消息" + i, "内容" + i));
+        }
+        main.findViewById(R.id.iv_title_left).performClick();
+        MyMessageActivity mine = open(main, shown(R.id.lin_message), MyMessageActivity.class);
+        rows(list(mine), 10);
+        pullUp(list(mine)); // page 2 is empty
+        assertTrue(AppDriver.until(() -> !list(mine).isRefreshing(), WAIT));
+        user.messages.add(new Message(Message.PERSONAL, "消息11", "内容11"));
+        pullUp(list(mine)); // page 2 now holds the oldest
+        rows(list(mine), 11);
+    }
+
+    @Test
     public void aMessageIsReadAndNoLongerUnreadAndAnAnnouncementOpens() throws Exception {
         Message notice = new Message(Message.ANNOUNCEMENT, "春节开奖安排", "春节期间北京28暂停开奖");
         server.notices.add(notice);
