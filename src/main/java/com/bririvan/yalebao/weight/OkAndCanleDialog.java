@@ -69,6 +69,7 @@ public class OkAndCanleDialog extends Dialog {
         getWindow().getDecorView().getBackground().setAlpha(0);
 
         tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_tishi = (TextView) findViewById(R.id.tv_tishi);
         tv_user_name = (TextView) findViewById(R.id.tv_user_name);
         tv_type = (TextView) findViewById(R.id.tv_type);
         tv_qishu = (TextView) findViewById(R.id.tv_qishu);
