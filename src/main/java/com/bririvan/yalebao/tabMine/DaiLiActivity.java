@@ -157,6 +157,7 @@ public class DaiLiActivity extends BaseActivity {
 
 
         iv_down = (ImageView) findViewById(R.id.iv_down);
+        iv_down.setVisibility(View.GONE);
 
 
         iv_down.setOnClickListener(onClickListener);

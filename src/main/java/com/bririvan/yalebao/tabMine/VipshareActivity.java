@@ -191,6 +191,7 @@ public class VipshareActivity extends BaseActivity{
 		tv_short_url = (TextView) findViewById(R.id.tv_short_url);
 		iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
 		iv_down = (ImageView) findViewById(R.id.iv_down);
+		iv_down.setVisibility(View.GONE);
 		iv_down.setOnClickListener(onClickListener);
 		img_commit.setOnClickListener(onClickListener);
 		rg_top_tag = (RadioGroup) findViewById(R.id.rg_top_tag);
