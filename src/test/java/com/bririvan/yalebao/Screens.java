@@ -12,14 +12,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bririvan.yalebao.base.CustomApplication;
 import com.bririvan.yalebao.base.MainActivity;
 import com.daili.cqssc.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.Supplier;
 
 /** The steps the job tests share on the app's screens; each waits up to AppDriver.WAIT, then fails. */
@@ -113,6 +116,15 @@ public final class Screens {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + 30 * step, 0));
+    }
+
+    /** Waits until the list has count rows laid out; returns the texts of the shown rows. */
+    public static List<String> rows(PullToRefreshListView list, int count) {
+        ListView rows = list.getRefreshableView();
+        assertTrue(AppDriver.until(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == count
+                && rows.getChildCount() > 1, WAIT));
+        return AppDriver.texts(rows);
     }
 
     public static void set(Activity activity, int id, String text) {

@@ -253,9 +253,7 @@ public class AgentJobsTest {
         shows(profit, "暂无数据");
         profit.findViewById(R.id.rl_year).performClick();
         ((ListView) Screens.shown(R.id.list)).performItemClick(null, 1, 1); // this year
-        ListView months = ((PullToRefreshListView) profit.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertTrue(AppDriver.until(() -> months.getAdapter().getCount() - months.getHeaderViewsCount()
-                - months.getFooterViewsCount() == 1, WAIT));
+        Screens.rows((PullToRefreshListView) profit.findViewById(R.id.pull_refresh_list), 1);
         shows(profit, "+4.00");
         shows(open(office, office.findViewById(R.id.ll_look_down_user), LookDownUserActivity.class), "agj50sub");
         LookDownDailiActivity agents = open(office, office.findViewById(R.id.ll_look_down_daili), LookDownDailiActivity.class);

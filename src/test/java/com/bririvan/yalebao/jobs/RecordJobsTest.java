@@ -3,6 +3,7 @@ package com.bririvan.yalebao.jobs;
 import static com.bririvan.yalebao.AppDriver.WAIT;
 import static com.bririvan.yalebao.Screens.launchToMain;
 import static com.bririvan.yalebao.Screens.open;
+import static com.bririvan.yalebao.Screens.rows;
 import static com.bririvan.yalebao.Screens.shown;
 import static com.bririvan.yalebao.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -132,15 +133,6 @@ public class RecordJobsTest {
 
     private static PullToRefreshListView list(Activity activity) {
         return (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
-    }
-
-    /** Waits until the list has count rows laid out; returns the texts of the shown rows. */
-    private static List<String> rows(PullToRefreshListView list, int count) {
-        ListView rows = list.getRefreshableView();
-        assertTrue(AppDriver.until(() -> rows.getAdapter() != null
-                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == count
-                && rows.getChildCount() > 1, WAIT));
-        return AppDriver.texts(rows);
     }
 
     /** Taps the list's row at position (the pull header is at 0), a second after the last tap, which the lists ignore sooner. */
